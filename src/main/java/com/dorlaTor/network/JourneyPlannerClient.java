@@ -1,0 +1,283 @@
+package com.dorlaTor.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dorlaTor.Application;
+import com.dorlaTor.event.JourneyPlannerResult;
+import com.dorlaTor.object.planner.ConnectionObject;
+import com.dorlaTor.object.planner.JourneyLegObject;
+import com.dorlaTor.object.planner.JourneyObject;
+import com.dorlaTor.object.planner.JourneyPlannerRequestObject;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plans journeys by requesting the planner's HTML page and pulling fields out with regexes.
+ * Results are posted to the bus on the main thread.
+ */
+public class JourneyPlannerClient {
+
+    private OkHttpClient httpClient = new OkHttpClient();
+
+    public void planJourney(final JourneyPlannerRequestObject request) {
+
+        StringBuilder builder = new StringBuilder("http://journeyplanner.irishrail.ie/bin/query.exe/en?queryPageDisplayed=yes&start=Later&outwardSooner=yes&REQ1HafasSearchForw=1&HWAI=JS!js=yes&HWAI=JS!ajax=yes&outwardConDetails=&REQ0JourneyStopsS0A=255&REQ0JourneyStopsZ0A=255&journey_mode=single&REQ0HafasPeriodToSearch=1440&REQ0HafasPeriodSearch=2&REQ0HafasSearchForw=1&REQ1HafasPeriodSearch=2");
+        builder.append("&REQ0JourneyDate=");
+        builder.append(request.getRequestDate());
+        builder.append("&REQ0JourneyStopsS0G=");
+        // Whitespace becomes "+" so station names fit into the query string. Other characters are
+        // appended as they are.
+        builder.append(request.getFromStation().replaceAll("\\s", "+"));
+        builder.append("&REQ0JourneyStopsZ0G=");
+        builder.append(request.getToStation().replaceAll("\\s", "+"));
+        builder.append("&REQ0JourneyTime=");
+        builder.append(request.getRequestFromTime());
+
+        try {
+            // The encoded result is discarded; the URL is built from the unencoded string.
+            URLEncoder.encode(builder.toString(), "UTF-8");
+
+            Request httpRequest = new Request.Builder()
+                    .url(builder.toString())
+                    .build();
+
+            httpClient.newCall(httpRequest).enqueue(new Callback() {
+                @Override
+                public void onFailure(Request httpRequest, IOException e) {
+                    e.printStackTrace();
+
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A null journey list in the result signals failure to subscribers.
+                            Application.getInstance().getBus().post(new JourneyPlannerResult(null, request));
+                        }
+                    });
+                }
+
+                @Override
+                public void onResponse(Response response) throws IOException {
+                    parseResponse(response, request);
+                }
+            });
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void parseResponse(Response response, final JourneyPlannerRequestObject requestObject) throws IOException {
+
+        ArrayList<JourneyObject> outputList = new ArrayList<>();
+        // Newlines are removed so that "." in the patterns below can match across the original
+        // HTML lines.
+        String responseStringBody = response.body().string().replaceAll("\n", "");
+
+        // Each match is one journey, running from its overview row up to the next "gConnections"
+        // text.
+        Pattern pattern = Pattern.compile("<tr id=\"trOverviewC.+?gConnections");
+        Matcher weekFinder = pattern.matcher(responseStringBody);
+        while (weekFinder.find()) {
+
+            JourneyObject journeyObject = new JourneyObject();
+            journeyObject.openOnlineUrl = response.request().urlString();
+
+            //find header regions with start and arrival time, duration and fare
+
+            final String journeyHtmlSectionString = weekFinder.group();
+
+            // The first two HH:MM times in a journey block are its departure and arrival; any
+            // later times are ignored.
+            Matcher matcher = Pattern.compile("\\d\\d:\\d\\d").matcher(weekFinder.group());
+            int index = 0;
+
+            while (matcher.find()) {
+                if (index == 0) {
+                    journeyObject.departTime = matcher.group();
+                } else if (index == 1) {
+                    journeyObject.arrivalTime = matcher.group();
+                }
+
+                index++;
+            }
+
+            matcher = Pattern.compile("class=\"changeValue\">.*?</span>").matcher(weekFinder.group());
+            if (matcher.find()) {
+                journeyObject.changes = matcher.group()
+                        .replace("class=\"changeValue\">", "")
+                        .replace("</span>", "")
+                        .replace("&nbsp;", "");
+            }
+
+            // Duration is a single digit of hours after ">", such as ">1:45", which gives "1:45".
+            matcher = Pattern.compile(">\\d:\\d\\d").matcher(weekFinder.group());
+            if (matcher.find()) {
+                journeyObject.duration = matcher.group().replace(">", "");
+            }
+
+            matcher = Pattern.compile("Fares</label>.*?</td>").matcher(weekFinder.group());
+            if (matcher.find()) {
+                matcher = Pattern.compile("&#8364;.*?</td>").matcher(matcher.group());
+                if (matcher.find()) {
+                    journeyObject.fare = matcher
+                            .group()
+                            .replace("</td>", "")
+                            .replace("&#8364;", "\u20ac");
+                }
+            }
+
+            //extract locations
+
+            ArrayList<ConnectionObject> connectionObjects = new ArrayList<>();
+
+            matcher = Pattern.compile("<tr style=\"display:none;\" class=\"connectionDetails serviceDetails\" id=\".+?Fuer die Funktionen").matcher(weekFinder.group());
+            if (matcher.find()) {
+
+                Pattern legsPattern = Pattern.compile("<div class=\"locations\">.+?</div>");
+                matcher = legsPattern.matcher(matcher.group());
+
+                while (matcher.find()) {
+
+                    final String str = matcher.group();
+                    final String s = str.replace("<div class=\"locations\">", "").replace("</div>", "").replace("<b>", "").replace("</b>", "");
+                    // Leg text looks like "A to B"; anything that does not split into exactly two
+                    // parts is skipped.
+                    final String[] split = s.split(" to ");
+
+                    if (split.length == 2) {
+                        connectionObjects.add(new ConnectionObject(split[0], split[1]));
+                    }
+                }
+            }
+
+            //find connections (journey instructions/steps)
+
+            int substringIndexStart = 0;
+            for (int i = 0; i < connectionObjects.size(); i++) {
+                ConnectionObject c = connectionObjects.get(i);
+
+                // Searches from the end of the previous match, so each leg is found after the leg
+                // before it.
+                pattern = Pattern.compile(".+?start=1&amp;\">\\Q" + c.toStation + "\\E");
+                matcher = pattern.matcher(journeyHtmlSectionString.substring(substringIndexStart));
+
+                if (matcher.find()) {
+                    String str = matcher.group(matcher.groupCount());
+
+                    JourneyLegObject leg = new JourneyLegObject(str, i == 0);
+                    leg.departStation = c.fromStation;
+                    leg.arrivalStation = c.toStation;
+
+                    journeyObject.journeyLegObjects.add(leg);
+
+                    //move our starting position up to reduce scope of next regex search
+                    substringIndexStart += matcher.end();
+                }
+
+                if (i == connectionObjects.size() - 1) {
+                    // The last leg's platform is searched from its destination to the end of the
+                    // block, ignoring the search offset.
+                    pattern = Pattern.compile("start=1&amp;\">\\Q" + c.toStation + "\\E.+");
+                    matcher = pattern.matcher(journeyHtmlSectionString);
+
+                    if (matcher.find()) {
+                        String str = matcher.group();
+
+                        Matcher platformMatcher = Pattern.compile("Platform&nbsp;\\d+").matcher(str);
+                        if (platformMatcher.find()) {
+                            journeyObject.journeyLegObjects.get(journeyObject.journeyLegObjects.size() - 1).arrivalStationPlatform = platformMatcher.group().replaceAll("&nbsp;", " ");
+                        }
+                    }
+                }
+            }
+
+            //find out times for stations (leg arrival and depart)
+
+            pattern = Pattern.compile("<td colspan=\"2\" class=\"timeValue\">.+?<td class=\"station\"");
+            matcher = pattern.matcher(weekFinder.group());
+            int matcherIndex = 0;
+            while (matcher.find()) {
+                String timeString = matcher.group();
+                Matcher m = Pattern.compile("\\d+:\\d+").matcher(timeString);
+
+                int legsSize = journeyObject.journeyLegObjects.size();
+
+                // Time rows are matched by position. Row 0 is the first departure, row n is the
+                // last arrival for n legs, and rows in between give the previous leg's arrival and
+                // then the next leg's departure.
+                if (matcherIndex == 0) { //first leg of journey
+                    // This fails when a block has time rows but no parsed legs.
+                    JourneyLegObject legObject = journeyObject.journeyLegObjects.get(0);
+                    if (m.find()) {
+                        legObject.departStationTime = m.group();
+                    }
+                } else if (matcherIndex == legsSize) { //last leg of journey
+                    JourneyLegObject legObject = journeyObject.journeyLegObjects.get(legsSize - 1);
+                    if (m.find()) {
+                        legObject.arrivalStationTime = m.group();
+                    }
+                } else { //interchange station
+                    JourneyLegObject thisObject = journeyObject.journeyLegObjects.get(matcherIndex);
+                    JourneyLegObject prevObject = journeyObject.journeyLegObjects.get(matcherIndex - 1);
+
+                    int timeSectionIndex = 0;
+                    while (m.find()) {
+                        if (timeSectionIndex == 0) {
+                            prevObject.arrivalStationTime = m.group();
+                        }
+                        if (timeSectionIndex == 1) {
+                            thisObject.departStationTime = m.group();
+                        }
+                        timeSectionIndex++;
+                    }
+                }
+
+                matcherIndex++;
+            }
+
+            //last step - find train information
+            int index1 = 0;
+            pattern = Pattern.compile("title=\"route information\">.+?</a>");
+            matcher = pattern.matcher(weekFinder.group());
+            while (matcher.find()) {
+                String str = matcher.group()
+                        .replace("title=\"route information\">", "")
+                        .replace("</a>", "")
+                        .replace("<a title=\"more LUAS information\" target=\"_blank\" href=\"http://www.luas.ie\">", "");
+
+                // Route descriptions are assigned to legs in order; more descriptions than legs
+                // would throw.
+                JourneyLegObject duh = journeyObject.journeyLegObjects.get(index1);
+                duh.routeDescription = str;
+
+                index1++;
+            }
+
+            outputList.add(journeyObject);
+        }
+
+        //use a handler to send the event on the UI thread
+
+        Handler handler = new Handler(Looper.getMainLooper());
+        // The list is copied before posting, so the handler posts a fixed snapshot.
+        final ArrayList<JourneyObject> finalOutputList = new ArrayList<>(outputList);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Application.getInstance().getBus().post(new JourneyPlannerResult(finalOutputList, requestObject));
+            }
+        });
+
+    }
+}

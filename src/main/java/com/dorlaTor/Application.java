@@ -109,7 +109,7 @@ public class Application extends android.app.Application
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						bus.c(new TwitterReadyEvent());
+						bus.post(new TwitterReadyEvent());
 					}
 				});
 			}
@@ -217,7 +217,7 @@ public class Application extends android.app.Application
 							favourite.setName(station.getName());
 							// Stored as an enum ordinal, so reordering that enum's constants
 							// changes the meaning of saved favourites.
-							favourite.setDirection(com.rail.IntentExtras.fromString(direction).ordinal());
+							favourite.setDirection(com.common.IntentExtras.fromString(direction).ordinal());
 							favourite.setStationIdentifier(station.getCode());
 							favourites.add(favourite);
 						}
@@ -264,9 +264,9 @@ public class Application extends android.app.Application
 	public void trackEvent(int category, int action, int label, int value)
 	{
 		HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
-			.a(getString(category))
-			.b(getString(action))
-			.c(getString(label))
+			.setCategory(getString(category))
+			.setAction(getString(action))
+			.setLabel(getString(label))
 			.setValue(value);
 		getTracker().send(builder.build());
 	}

@@ -1,7 +1,7 @@
 package com.dorlaTor.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.dorlaTor.Application;
@@ -22,17 +22,17 @@ import com.dorlaTor.R;
  * Base activity for screens that show a toolbar and, when ads are enabled app-wide, a banner ad
  * and an optional interstitial. Subclasses override the ad unit id getters.
  */
-public class AdBaseActivity extends c_2 {
+public class AdBaseActivity extends AppCompatActivity {
     private Toolbar toolbar;
-    private e bannerAdView;
+    private AdView bannerAdView;
     private InterstitialAd interstitialAd;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (Application.getInstance().isAdsEnabled()) {
+        setSupportActionBar(toolbar);
+        if (Application.getInstance().isFreeVersion()) {
             loadBannerAd();
         }
     }
@@ -42,20 +42,20 @@ public class AdBaseActivity extends c_2 {
      * and showInterstitial stay no-ops.
      */
     protected void loadInterstitialAd() {
-        if (Application.getInstance().isAdsEnabled()) {
+        if (Application.getInstance().isFreeVersion()) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a(getInterstitialAdUnitId());
+            interstitialAd.setAdUnitId(getInterstitialAdUnitId());
 
             // Create ad request.
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             configureAdRequest(adBuilder);
 
-            interstitialAd.a(adBuilder.a());
+            interstitialAd.loadAd(adBuilder.build());
         }
     }
 
     public boolean isInterstitialLoaded() {
-        return interstitialAd != null && interstitialAd.a();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     /**
@@ -63,8 +63,8 @@ public class AdBaseActivity extends c_2 {
      * loadInterstitialAd or while loading does nothing.
      */
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -75,27 +75,27 @@ public class AdBaseActivity extends c_2 {
         FrameLayout adHeader = (FrameLayout) findViewById(R.id.banner_ad_container);
 
         if (adHeader != null) {
-            bannerAdView = new e(this);
+            bannerAdView = new AdView(this);
             // Hidden until the listener reports a successful load, so a failed request leaves no
             // empty space in the header.
             bannerAdView.setVisibility(View.GONE);
 
             adHeader.addView(bannerAdView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            bannerAdView.setAdSize(AdSize.a);
+            bannerAdView.setAdSize(AdSize.BANNER);
             bannerAdView.setAdUnitId(getBannerAdUnitId());
 
             //Show or hide the banner and report ad events to analytics
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     bannerAdView.setVisibility(View.GONE);
                     Application.getInstance().trackEvent(R.string.analytics_ad_event, R.string.analytics_banner_ad_event, R.string.analytics_banner_ad_load_failed, 0);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     bannerAdView.setVisibility(View.VISIBLE);
                     Application.getInstance().trackEvent(R.string.analytics_ad_event, R.string.analytics_banner_ad_event, R.string.analytics_banner_ad_loaded, 0);
                 }
@@ -104,7 +104,7 @@ public class AdBaseActivity extends c_2 {
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             configureAdRequest(adBuilder);
 
-            bannerAdView.a(adBuilder.a());
+            bannerAdView.loadAd(adBuilder.build());
         }
     }
 
@@ -117,20 +117,20 @@ public class AdBaseActivity extends c_2 {
      */
     protected void trackScreen(String screenTitle) {
         Tracker tracker = Application.getInstance().getTracker();
-        tracker.a(screenTitle);
-        tracker.a(new HitBuilders.c_3().a());
+        tracker.setScreenName(screenTitle);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
      * Create analytic events related to a users actions on certain views
      */
     protected void trackEvent(String category, String action, String name) {
-        HitBuilders.a_2 eventBuilder = new HitBuilders.a_2();
-        eventBuilder.a(category);
-        eventBuilder.b(action);
-        eventBuilder.c(name);
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category);
+        eventBuilder.setAction(action);
+        eventBuilder.setLabel(name);
 
-        Application.getInstance().getTracker().a(eventBuilder.a());
+        Application.getInstance().getTracker().send(eventBuilder.build());
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorlaTor.R;
 import com.dorlaTor.util.PreferencesManager;
-import com.rail.Train;
+import com.common.Train;
 
 import java.util.List;
 

@@ -60,16 +60,16 @@ public class JourneyDestinationViewHolder extends JourneyLegViewHolder {
 
     @Override
     public void onClick(View view){
-        // This compares against the button id, while the listener is set on the ripple layout. Any
-        // other click falls through to the intermediate stations handling.
-        if(view.getId() == R.id.journey_planner_book_online_button) {
+        // The book-online listener is set on the ripple layout; any other click falls through to
+        // the intermediate stations handling.
+        if(view.getId() == R.id.journey_planner_book_online_ripple) {
             Intent browserIntent = new Intent();
             browserIntent.setAction(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(journey.openOnlineUrl));
             // NEW_TASK is needed because startActivity is called on the view's context, which need
             // not be an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Application.getInstance().getTracker().trackEvent(journey.getEvent());
+            Application.getInstance().getTracker().send(journey.getEvent());
             view.getContext().startActivity(browserIntent);
         }
         else {

@@ -26,18 +26,18 @@ public class JourneyPlannerAdapter extends AbstractExpandableItemAdapter<Journey
 
     public JourneyPlannerAdapter(List<JourneyObject> journeys, Activity activity) {
         this.journeys= journeys;
-        // Stable ids come from getChildId and d below.
+        // Stable ids come from getChildId and getGroupId below.
         setHasStableIds(true);
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return journeys.size();
     }
 
     @Override
-    public int c(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         if(journeys.get(groupPosition).journeyLegObjects.size() == 1){
             return 1;
         }
@@ -64,24 +64,24 @@ public class JourneyPlannerAdapter extends AbstractExpandableItemAdapter<Journey
     }
 
     @Override
-    public long d(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         return 0;
     }
 
     @Override
-    public JourneyResultViewHolder a(ViewGroup parent, int viewType) {
+    public JourneyResultViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_journey_planner_result, parent, false);
 
         return new JourneyResultViewHolder(row);
     }
 
     @Override
-    public JourneyLegViewHolder a_(ViewGroup parent, int viewType) {
+    public JourneyLegViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == destinationViewType){
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_journey_planner_result_destination, parent, false);
@@ -98,7 +98,7 @@ public class JourneyPlannerAdapter extends AbstractExpandableItemAdapter<Journey
     @Override
     public void onBindGroupViewHolder(JourneyResultViewHolder holder, int groupPosition, int viewType) {
         holder.itemView.setClickable(true);
-        final int expandState = holder.J_();
+        final int expandState = holder.getExpandStateFlags();
         // bit 31 marks updated expand flags, bit 3 a changed expand state, bit 2 the expanded state
         if ((expandState & 0x80000000) != 0) {
             final int expandStateChanged = expandState & 8;

@@ -2,7 +2,7 @@ package com.dorlaTor.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,31 +25,31 @@ import java.util.List;
 /**
  * Lists favourite stations and opens live results for the one tapped.
  */
-public class FavouritesFragment extends h implements FavouritesAdapter.FavouriteClickListener, RealmChangeListener {
+public class FavouritesFragment extends Fragment implements FavouritesAdapter.FavouriteClickListener, RealmChangeListener {
     private RecyclerView recyclerView;
     private List<Station> stations;
 
-    public static h newInstance() {
+    public static Fragment newInstance() {
         return new FavouritesFragment();
     }
 
     // Inflates the fragment layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_favourites_list, container, false);
     }
 
     // Sets up the list once the view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.stations_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.setAdapter(new FavouritesAdapter(k(), Realm.getDefaultInstance(), this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(new FavouritesAdapter(getContext(), Realm.getDefaultInstance(), this));
         loadStations();
         // The listener reloads the station copy and refreshes the list whenever Realm data
-        // changes; it is removed in x().
+        // changes; it is removed in onDestroyView().
         Realm.getDefaultInstance().addChangeListener(this);
     }
 
@@ -60,9 +60,9 @@ public class FavouritesFragment extends h implements FavouritesAdapter.Favourite
 
     // Stops listening for Realm changes when the view goes away
     @Override
-    public void x(){
+    public void onDestroyView(){
         Realm.getDefaultInstance().removeChangeListener(this);
-        super.x();
+        super.onDestroyView();
     }
 
     @Override
@@ -81,11 +81,11 @@ public class FavouritesFragment extends h implements FavouritesAdapter.Favourite
                 resultsIntent.putExtra(IntentExtras.STATION_CODE, favourite.getStationIdentifier());
                 resultsIntent.putExtra(IntentExtras.DIRECTION, favourite.getDirection());
 
-                a(resultsIntent);
+                startActivity(resultsIntent);
                 // The interstitial appears only when the host is an ad activity and an ad has
                 // already loaded.
-                if(m() instanceof AdBaseActivity){
-                    AdBaseActivity activity = (AdBaseActivity)m();
+                if(getActivity() instanceof AdBaseActivity){
+                    AdBaseActivity activity = (AdBaseActivity)getActivity();
                     if (activity.isInterstitialLoaded()) {
                         activity.showInterstitial();
                     }
@@ -99,6 +99,6 @@ public class FavouritesFragment extends h implements FavouritesAdapter.Favourite
     @Override
     public void onChange(Object object) {
         loadStations();
-        recyclerView.getAdapter().g();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package com.dorlaTor.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import org.joda.time.DateTime;
 /**
  * Collects from and to stations, date and time, and opens planner results for them.
  */
-public class JourneyPlannerFragment extends h implements View.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, RealmChangeListener {
+public class JourneyPlannerFragment extends Fragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, RealmChangeListener {
     private TextView timeText;
     private TextView dateText;
 
@@ -68,20 +68,20 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
      */
     private static int animationDuration=300;//ms
 
-    public static h newInstance() {
+    public static Fragment newInstance() {
         return new JourneyPlannerFragment();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_journey_planner, container, false);
     }
 
     // Sets up pickers, station fields and autocomplete once the view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         stationNames =new ArrayList<>();
         // Both calendars start at the current time, so the first labels read "Today" and the
@@ -128,8 +128,8 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
         }
 
         // The last submitted stations are restored from preferences.
-        fromStation.setText(Application.getInstance().preferences.getFromStation());
-        toStation.setText(Application.getInstance().preferences.getToStation());
+        fromStation.setText(Application.getInstance().preferences.getLastJourneyPlannerFrom());
+        toStation.setText(Application.getInstance().preferences.getLastJourneyPlannerTo());
 
         Realm.getDefaultInstance().addChangeListener(this);
 
@@ -147,11 +147,11 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
 
     private void updateStationAdapters(){
         // Skipped when the fragment has no context, since the adapters need one.
-        if(k()!=null) {
-            ArrayAdapter<String> fromAutocompleteAdapter = new ArrayAdapter<String>(k(),
+        if(getContext()!=null) {
+            ArrayAdapter<String> fromAutocompleteAdapter = new ArrayAdapter<String>(getContext(),
                     android.R.layout.simple_dropdown_item_1line, stationNames);
 
-            ArrayAdapter<String> toAutocompleteAdapter = new ArrayAdapter<String>(k(),
+            ArrayAdapter<String> toAutocompleteAdapter = new ArrayAdapter<String>(getContext(),
                     android.R.layout.simple_dropdown_item_1line, stationNames);
 
             fromStation.setAdapter(fromAutocompleteAdapter);
@@ -263,8 +263,8 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
 
 
         // Stations are saved only after they pass validation.
-        Application.getInstance().preferences.setFromStation(fromStationName);
-        Application.getInstance().preferences.setToStation(toStationName);
+        Application.getInstance().preferences.setLastJourneyPlannerFrom(fromStationName);
+        Application.getInstance().preferences.setLastJourneyPlannerTo(toStationName);
 
 
         JourneyPlannerRequestObject request =
@@ -277,11 +277,11 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
         Intent resultIntent = new Intent(fromStation.getContext(), JourneyPlannerResultActivity.class);
         resultIntent.putExtra(IntentExtras.JOURNEY_REQUEST, request);
 
-        Application.getInstance().getAnalytics().trackEvent(request.getEvent());
+        Application.getInstance().getTracker().send(request.getEvent());
 
-        a(resultIntent);
-        if(m() instanceof AdBaseActivity){
-            AdBaseActivity activity = (AdBaseActivity)m();
+        startActivity(resultIntent);
+        if(getActivity() instanceof AdBaseActivity){
+            AdBaseActivity activity = (AdBaseActivity)getActivity();
             if (activity.isInterstitialLoaded()) {
                 activity.showInterstitial();
             }
@@ -335,7 +335,7 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
                 calendar.get(Calendar.MINUTE),
                 true);
 
-        tpd.show(m().getFragmentManager(), "TimePickerDialog");
+        tpd.show(getActivity().getFragmentManager(), "TimePickerDialog");
 
     }
 
@@ -345,7 +345,7 @@ public class JourneyPlannerFragment extends h implements View.OnClickListener, D
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
 
-        dpd.show(m().getFragmentManager(), "DatePickerDialog");
+        dpd.show(getActivity().getFragmentManager(), "DatePickerDialog");
 
     }
 

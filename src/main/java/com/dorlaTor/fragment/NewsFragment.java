@@ -1,7 +1,7 @@
 package com.dorlaTor.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,38 +13,39 @@ import android.widget.ProgressBar;
 import com.dorlaTor.Application;
 import com.dorlaTor.R;
 import com.dorlaTor.event.TwitterReadyEvent;
-import com.twitter.sdk.android.core.a.s;
-import com.twitter.sdk.android.core.k;
-import com.twitter.sdk.android.core.w;
-import com.twitter.sdk.android.tweetui.ab;
-import com.twitter.sdk.android.tweetui.am;
-import com.twitter.sdk.android.tweetui.ap;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.tweetui.TimelineResult;
+import com.twitter.sdk.android.tweetui.TweetTimelineRecyclerViewAdapter;
+import com.twitter.sdk.android.tweetui.TwitterListTimeline;
 
 /**
  * Shows a Twitter timeline, loaded once the Twitter client reports ready.
  */
-public class NewsFragment extends h implements SwipeRefreshLayout.OnRefreshListener {
+public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView newsList;
 
     private ProgressBar progressView;
     private View emptyView;
     private SwipeRefreshLayout swipeRefresh;
-    private am timelineAdapter;
+    private TweetTimelineRecyclerViewAdapter timelineAdapter;
 
-    public static h newInstance() {
+    public static Fragment newInstance() {
         return new NewsFragment();
     }
 
 
     // Registers for events and sets up the list once the view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // Registered in a() and unregistered in x(), so readiness is only heard while the view
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered in onViewCreated() and unregistered in onDestroyView(), so readiness is only heard while the view
         // exists.
-        Application.getInstance().getBus().a(this);
+        Application.getInstance().getBus().register(this);
         newsList = (RecyclerView) view.findViewById(R.id.news_recycler_view);
-        newsList.setLayoutManager(new LinearLayoutManager(k()));
+        newsList.setLayoutManager(new LinearLayoutManager(getContext()));
         emptyView = view.findViewById(R.id.news_empty_view);
         progressView = (ProgressBar) view.findViewById(R.id.news_progress_view);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -54,27 +55,27 @@ public class NewsFragment extends h implements SwipeRefreshLayout.OnRefreshListe
     private void loadTimeline(){
         // Builds the adapter only once, and only after there is a context, a list and a ready
         // Twitter client; until then later calls retry.
-        if (k() != null && timelineAdapter == null && newsList != null && Application.getInstance().twitterReady) {
+        if (getContext() != null && timelineAdapter == null && newsList != null && Application.getInstance().twitterReady) {
 
 
-            final ap timelineFilter = new ap.a_2()
-                    .a("irish-rail-news", "steemcb")
-                    .a();
+            final TwitterListTimeline timelineFilter = new TwitterListTimeline.Builder()
+                    .slugWithOwnerScreenName("irish-rail-news", "steemcb")
+                    .build();
 
-            timelineAdapter = new am.a_2(k())
-                    .a(timelineFilter)
-                    .a();
+            timelineAdapter = new TweetTimelineRecyclerViewAdapter.Builder(getContext())
+                    .setTimeline(timelineFilter)
+                    .build();
             newsList.setAdapter(timelineAdapter);
             // The progress bar is hidden when the first load succeeds or fails.
-            if (timelineAdapter.a() == 0) {
-                timelineAdapter.a(new com.twitter.sdk.android.core.c_2<ab<s>>() {
+            if (timelineAdapter.getItemCount() == 0) {
+                timelineAdapter.refresh(new Callback<TimelineResult<Tweet>>() {
                     @Override
-                    public void a(k<ab<s>> abVoidResult) {
+                    public void success(Result<TimelineResult<Tweet>> abVoidResult) {
                         progressView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(w e) {
+                    public void failure(TwitterException e) {
                         progressView.setVisibility(View.GONE);
                     }
                 });
@@ -82,11 +83,11 @@ public class NewsFragment extends h implements SwipeRefreshLayout.OnRefreshListe
         }
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void onTwitterReady(TwitterReadyEvent event) {
-        if(m()!=null){
+        if(getActivity()!=null){
             // The ready event may arrive off the main thread, so view work is moved onto it.
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     loadTimeline();
@@ -98,21 +99,21 @@ public class NewsFragment extends h implements SwipeRefreshLayout.OnRefreshListe
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Also tried on resume, in case Twitter became ready while no event was heard.
         loadTimeline();
     }
 
     // Unregisters from events when the view goes away
     @Override
-    public void x(){
-        Application.getInstance().getBus().b(this);
-        super.x();
+    public void onDestroyView(){
+        Application.getInstance().getBus().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_news, container, false);
     }
 
@@ -121,15 +122,15 @@ public class NewsFragment extends h implements SwipeRefreshLayout.OnRefreshListe
         // Pull to refresh does nothing until the timeline exists; the empty view is hidden only on
         // success.
         if (timelineAdapter != null) {
-            timelineAdapter.a(new com.twitter.sdk.android.core.c_2<ab<s>>() {
+            timelineAdapter.refresh(new Callback<TimelineResult<Tweet>>() {
                 @Override
-                public void a(k<ab<s>> abVoidResult) {
+                public void success(Result<TimelineResult<Tweet>> abVoidResult) {
                     swipeRefresh.setRefreshing(false);
                     emptyView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(w e) {
+                public void failure(TwitterException e) {
                     swipeRefresh.setRefreshing(false);
                 }
             });

@@ -95,30 +95,30 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
         // Arrival rows are shown only for the ARRIVALS direction; every other direction keeps the
         // adapter default.
         if (params.direction == IntentExtras.Direction.ARRIVALS) {
-            adapter.showArrivals = true;
+            adapter.showOrigin = true;
         }
 
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().b(250);
-        recyclerView.getItemAnimator().c(250);
-        recyclerView.getItemAnimator().a(250);
-        recyclerView.getItemAnimator().d(250);
+        recyclerView.getItemAnimator().setAddDuration(250);
+        recyclerView.getItemAnimator().setRemoveDuration(250);
+        recyclerView.getItemAnimator().setMoveDuration(250);
+        recyclerView.getItemAnimator().setChangeDuration(250);
 
         flipper = (ViewFlipper) view.findViewById(R.id.fragment_realtime_results_viewflipper);
         view.findViewById(R.id.results_error_retry_click_container).setOnClickListener(this);
         view.findViewById(R.id.results_empty_retry_click_container).setOnClickListener(this);
 
-        // Registration is undone in g(). Without it the bus would keep delivering events to a
+        // Registration is undone in onDestroy(). Without it the bus would keep delivering events to a
         // destroyed fragment.
         Application.getInstance().getBus().register(this);
     }
 
     @Override
-    public void g() {
+    public void onDestroy() {
         // Unregisters before calling super, so no bus event can touch views while the fragment is
         // being torn down.
         Application.getInstance().getBus().unregister(this);
-        super.g();
+        super.onDestroy();
     }
 
     @Subscribe
@@ -147,7 +147,7 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
 
                     // The adapter gets the filtered list even when it is empty, so stale rows are
                     // cleared.
-                    adapter.setTrains(filteredTrains);
+                    adapter.setResults(filteredTrains);
                 }
             } else if (response.error != null) {
                 if (response.error.getCause() instanceof ConversionException) {
@@ -169,7 +169,7 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // Only starts a fetch; the answer comes back through onResultListRetrieved.
-        Application.getInstance().getRealtimeClient().fetchTrains(station.getCode());
+        Application.getInstance().getApiClient().fetchTrains(station.getCode());
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -185,8 +185,8 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
 
         // Start activity with shared icon transition
         final Intent intent = new Intent(v.getContext(), TrainMovementActivity.class);
-        intent.putExtra(IntentExtras.TRAIN_EXTRA, train);
-        intent.putExtra(IntentExtras.STATION_CODE_EXTRA, station.getCode());
+        intent.putExtra(IntentExtras.TRAIN, train);
+        intent.putExtra(IntentExtras.STATION_CODE, station.getCode());
 
         View view = v.findViewById(R.id.row_realtime_train_type_icon);
 

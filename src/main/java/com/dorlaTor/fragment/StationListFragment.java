@@ -46,8 +46,8 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Calls d(true) on the fragment before inflating the view.
-        d(true);
+        // Calls setHasOptionsMenu(true) on the fragment before inflating the view.
+        setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_station_list, container, false);
     }
@@ -75,7 +75,7 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
         recyclerView.setOnScrollListener(fastScroller.getOnScrollListener());
 
         // Connect the section indicator to the scroller
-        final xyz.danoz.recyclerviewfastscroller.b.b.a_2 sectionIndicator = (xyz.danoz.recyclerviewfastscroller.b.b.a_2) view.findViewById(R.id.fast_scroller_section_title_indicator);
+        final xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator sectionIndicator = (xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator) view.findViewById(R.id.fast_scroller_section_title_indicator);
         fastScroller.setSectionIndicator(sectionIndicator);
 
         resetLayoutManager(recyclerView);
@@ -114,7 +114,7 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
         FilterableStation station = (FilterableStation) v.getTag();
 
         final Intent intent = new Intent(v.getContext(), RealtimeResultsActivity.class);
-        intent.putExtra(IntentExtras.STATION_CODE_EXTRA, station.getCode());
+        intent.putExtra(IntentExtras.STATION_CODE, station.getCode());
         // The activity starts first, and the interstitial is shown only if it has already loaded.
         getActivity().startActivity(intent);
 
@@ -143,7 +143,7 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
 
         adapter.setStations(filteredModelList);
         // Scrolls back to the top so the filtered matches are visible.
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
         return true;
     }
 
@@ -176,9 +176,9 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
     public void resetLayoutManager(RecyclerView recyclerView) {
         // Keeps the first visible position from the old manager; 0 if no manager is set yet.
         int firstItem = recyclerView.getLayoutManager() != null ?
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).o() : 0;
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() : 0;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.b(firstItem);
+        recyclerView.scrollToPosition(firstItem);
     }
 
     @Override

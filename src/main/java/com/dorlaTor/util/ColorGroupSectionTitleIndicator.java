@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Shows the section string unchanged as the fast-scroller title.
  */
-public class ColorGroupSectionTitleIndicator extends xyz.danoz.recyclerviewfastscroller.b.b.a_2<String> {
+public class ColorGroupSectionTitleIndicator extends xyz.danoz.recyclerviewfastscroller.sectionindicator.title.SectionTitleIndicator<String> {
     
     public ColorGroupSectionTitleIndicator(Context context, AttributeSet attrSet) {
         super(context, attrSet);

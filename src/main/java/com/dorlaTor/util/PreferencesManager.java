@@ -30,7 +30,7 @@ public class PreferencesManager {
      * created it.
      */
     public static PreferencesManager getInstance() {
-        return Application.getInstance().preferencesManager;
+        return Application.getInstance().preferences;
     }
 
     private void saveString(String key, String value) {

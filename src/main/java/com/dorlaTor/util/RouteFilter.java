@@ -1,7 +1,7 @@
 package com.dorlaTor.util;
 
-import com.data.IntentExtras;
-import com.data.Train;
+import com.common.IntentExtras;
+import com.common.Train;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 import com.dorlaTor.object.realtime.Station;

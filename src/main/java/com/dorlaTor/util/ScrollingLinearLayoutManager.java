@@ -25,7 +25,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
         View firstVisibleChild = recyclerView.getChildAt(0);
         if (firstVisibleChild != null) {
             int itemHeight = firstVisibleChild.getHeight();
-            int currentPosition = recyclerView.f(firstVisibleChild);
+            int currentPosition = recyclerView.getChildAdapterPosition(firstVisibleChild);
             // Estimates distance from the first child's height, assuming all rows share it; e.g.
             // 10 rows of 120 px give 1200 px.
             int distanceInPixels = Math.abs((currentPosition - position) * itemHeight);
@@ -75,24 +75,24 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
          * zero reference distance divides by zero, giving infinity or NaN before the int cast.
          */
         @Override
-        protected int b(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             final float proportion = (float) dx / referenceDistance;
             return (int) (this.totalDistance * proportion);
         }
 
         @Override
-        public int a(View view, int snapPref) {
+        public int calculateDyToMakeVisible(View view, int snapPref) {
             final RecyclerView.LayoutManager layoutManager = getLayoutManager();
-            if (!layoutManager.g()) return 0;
+            if (!layoutManager.canScrollVertically()) return 0;
 
             final RecyclerView.LayoutParams lp
                     = (RecyclerView.LayoutParams) view.getLayoutParams();
-            final int top = layoutManager.i(view) - lp.topMargin;
-            final int bottom = layoutManager.k(view) + lp.bottomMargin;
+            final int top = layoutManager.getDecoratedTop(view) - lp.topMargin;
+            final int bottom = layoutManager.getDecoratedBottom(view) + lp.bottomMargin;
 
-            // Targets a slot whose height equals the view's own, starting at layoutManager.E(),
+            // Targets a slot whose height equals the view's own, starting at layoutManager.getPaddingTop(),
             // and fits the view into it.
-            final int start = layoutManager.E();
+            final int start = layoutManager.getPaddingTop();
             final int end = start + (bottom - top);
 
             return calculateDtToFit(top, bottom, start, end, snapPref);

@@ -29,7 +29,7 @@ public class IntermediateStationsListActivity extends AdBaseActivity {
         setContentView(R.layout.activity_intermediate_stations);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Setup the recyclerview for Intermediate Stations
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
@@ -49,7 +49,7 @@ public class IntermediateStationsListActivity extends AdBaseActivity {
         recyclerView.setAdapter(stationAdapter);
 
         // Uses the toolbar set just above as the action bar.
-        g().a("Intermediate Stations");
-        g().b("Between " + leg.departStation + " and " + leg.arrivalStation);
+        getSupportActionBar().setTitle("Intermediate Stations");
+        getSupportActionBar().setSubtitle("Between " + leg.departStation + " and " + leg.arrivalStation);
     }
 }

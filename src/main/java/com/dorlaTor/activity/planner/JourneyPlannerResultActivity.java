@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ViewFlipper;
 
-import com.constants.IntentExtras;
+import com.common.IntentExtras;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -49,7 +49,7 @@ public class JourneyPlannerResultActivity extends AdBaseActivity {
         setContentView(R.layout.activity_journeyplanner_result);
         // Registered in onCreate and unregistered in onDestroy, so results arriving while the
         // activity is in the background are still received.
-        Application.getInstance().getBus().a(this);
+        Application.getInstance().getBus().register(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class JourneyPlannerResultActivity extends AdBaseActivity {
         resultsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
         resultsRecyclerView.setItemAnimator(animator);
         resultsRecyclerView.setHasFixedSize(false);
 
@@ -74,7 +74,7 @@ public class JourneyPlannerResultActivity extends AdBaseActivity {
         JourneyPlannerRequestObject request = getIntent().getParcelableExtra(IntentExtras.JOURNEY_REQUEST);
         // Called after the views are bound, because the result handler uses viewFlipper and the
         // recycler view.
-        Application.getInstance().getJourneyPlanner().requestJourneys(request);
+        Application.getInstance().getNetworkHelper().planJourney(request);
     }
 
     private void showResults(List<JourneyObject> results) {
@@ -82,16 +82,16 @@ public class JourneyPlannerResultActivity extends AdBaseActivity {
         expandableItemManager = new RecyclerViewExpandableItemManager(null);
 
         resultsAdapter = new JourneyPlannerAdapter(results, this);
-        wrappedAdapter = expandableItemManager.a(resultsAdapter);
+        wrappedAdapter = expandableItemManager.createWrappedAdapter(resultsAdapter);
 
         //Setup the recycler view with the results
         resultsRecyclerView.setAdapter(wrappedAdapter);
-        expandableItemManager.a(resultsRecyclerView);
+        expandableItemManager.attachRecyclerView(resultsRecyclerView);
     }
 
     @Override
     public void onDestroy() {
-        Application.getInstance().getBus().b(this);
+        Application.getInstance().getBus().unregister(this);
 
         super.onDestroy();
     }
@@ -108,7 +108,7 @@ public class JourneyPlannerResultActivity extends AdBaseActivity {
             //Display the results
             showResults(response.journeys);
 
-            g().b(response.request.getFromStation() + " to " + response.request.getToStation());
+            getSupportActionBar().setSubtitle(response.request.getFromStation() + " to " + response.request.getToStation());
         }else {
             viewFlipper.setDisplayedChild(errorIndex);
         }

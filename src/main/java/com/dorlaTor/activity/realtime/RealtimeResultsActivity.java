@@ -13,7 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.constants.IntentExtras;
+import com.common.IntentExtras;
 import com.dorlaTor.Application;
 import com.dorlaTor.R;
 import com.dorlaTor.activity.AdBaseActivity;
@@ -63,7 +63,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
 
         //Setup toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Retrieve the station from intent
         String stationCode = getIntent().getStringExtra(IntentExtras.STATION_CODE);
@@ -84,7 +84,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         updateFavouriteStatus();
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         updateFavouriteStatus();
 
@@ -113,7 +113,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         }
 
         //Create the adapter
-        pagerAdapter = new DirectionPagerAdapter(f(), directions);
+        pagerAdapter = new DirectionPagerAdapter(getSupportFragmentManager(), directions);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps all tabs alive so getFragment can return fragments for pages that are not showing.
@@ -171,24 +171,24 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
 
             // The message is chosen before toggling, because toggleFavourite flips isFavourite.
             if (!isFavourite) {
-                snackbar = Snackbar.a(viewPager, "Station has been added as a favourite", Snackbar.LENGTH_SHORT);
+                snackbar = Snackbar.make(viewPager, "Station has been added as a favourite", Snackbar.LENGTH_SHORT);
             }else {
-                snackbar = Snackbar.a(viewPager, "Station has been removed from favourites", Snackbar.LENGTH_SHORT);
+                snackbar = Snackbar.make(viewPager, "Station has been removed from favourites", Snackbar.LENGTH_SHORT);
             }
 
             toggleFavourite();
 
-            snackbar.e(getResources().getColor(R.color.colorPrimary));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
             // UNDO toggles again, which deletes or re-adds the favourite, using whatever tab is
             // current when it is pressed.
-            snackbar.a("UNDO", new View.OnClickListener() {
+            snackbar.setAction("UNDO", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleFavourite();
                 }
             });
 
-            snackbar.d();
+            snackbar.show();
 
             return true;
         }else if (id == R.id.menu_map) {
@@ -223,10 +223,10 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         }
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a("Creating Shortcuts");
-        dialogBuilder.b("Depending on the Android launcher you use, shortcut creation may not work via this screen.\n\nIf it fails try creating one by choosing the station shortcut widget option available on your launcher's widget creation menu.");
-        dialogBuilder.a("Got it", this);
-        dialogBuilder.c();
+        dialogBuilder.setTitle("Creating Shortcuts");
+        dialogBuilder.setMessage("Depending on the Android launcher you use, shortcut creation may not work via this screen.\n\nIf it fails try creating one by choosing the station shortcut widget option available on your launcher's widget creation menu.");
+        dialogBuilder.setPositiveButton("Got it", this);
+        dialogBuilder.show();
     }
 
     /**
@@ -262,8 +262,8 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         View dialogView = inflater.inflate(R.layout.dialog_go_premium, (ViewGroup) findViewById(R.id.premium_purchase_root));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(dialogView);
-        builder.a("Download Now!", new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton("Download Now!", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 trackEvent("Premium Dialog Event", "Download Button Chosen", "Result Page");
 
@@ -273,15 +273,15 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
             }
         });
 
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 //Close
                 trackEvent("Premium Dialog Event", "Cancel Button Chosen", "Result Page");
             }
         });
 
-        builder.a(true);
-        builder.c();
+        builder.setCancelable(true);
+        builder.show();
     }
 
     private void toggleFavourite() {
@@ -340,7 +340,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Evaluated only on down, up and cancel events, so the refresh setting follows the app bar
         // offset at those moments.
-        switch (MotionEventCompat.a(ev)) {
+        switch (MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_CANCEL:
@@ -364,7 +364,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
     /**
      * Provides the pages to the viewpager
      */
-    private class DirectionPagerAdapter extends q {
+    private class DirectionPagerAdapter extends FragmentPagerAdapter {
         private DirectionTab[] directions;
         /**
          * Filled only as the pager creates fragments. A position that has not been created yet
@@ -378,26 +378,26 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             RealtimeResultsFragment fragment = RealtimeResultsFragment.newInstance();
 
             Bundle args = new Bundle();
             args.putParcelable(RealtimeResultsFragment.resultExtra, directions[position]);
             args.putString(RealtimeResultsFragment.stationExtra, station.getCode());
 
-            fragment.g(args);
+            fragment.setArguments(args);
             fragments.put(position, fragment);
 
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return directions.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return directions[position].getLabel();
         }
 

@@ -20,7 +20,7 @@ import com.dorlaTor.activity.AdBaseActivity;
 import com.dorlaTor.adapter.TrainMovementAdapter;
 import com.dorlaTor.event.TrainMovementResponse;
 import com.dorlaTor.object.realtime.TrainMovement;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         movementList.setLayoutManager(new LinearLayoutManager(this));
         // Registering here means events can arrive before onPostCreate has built the list; it must
         // be undone in onDestroy.
-        Application.getInstance().getBus().a(this);
+        Application.getInstance().getBus().register(this);
 
         viewFlipper=(ViewFlipper)findViewById(R.id.activity_train_movements_viewflipper);
         findViewById(R.id.results_error_retry_click_container).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         mStationCode = getIntent().getStringExtra(IntentExtras.STATION_CODE).trim();
         String title=journey.getTrainTypeName()+" from "+journey.origin+" to "+journey.destination;
 
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         StringBuilder subtitle=new StringBuilder();
 
         if(!TextUtils.isEmpty(journey.lastLocation)){
@@ -109,7 +109,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         if(subtitle.length()==0)
             subtitle.append(journey.getStatusText());
 
-        g().b(subtitle);
+        getSupportActionBar().setSubtitle(subtitle);
 
 
         TextView journeyEta=(TextView)findViewById(R.id.activity_train_movement_eta);
@@ -124,7 +124,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         loadTrainMovements();
     }
 
-    @h
+    @Subscribe
     public void onTrainMovementResultsRetrieved(TrainMovementResponse trainMovementResponse){
         // A missing result or movement list shows the error page with its retry button instead of
         // the list.
@@ -155,7 +155,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         for(int i=0; i< trainMovements.size(); i++){
             if(trainMovements.get(i).isNextArriveStation){
                 LinearLayoutManager manager = (LinearLayoutManager) movementList.getLayoutManager();
-                movementList.getLayoutManager().a(movementList, new RecyclerView.u(), i);
+                movementList.getLayoutManager().smoothScrollToPosition(movementList, new RecyclerView.State(), i);
                 return;
             }
         }
@@ -163,7 +163,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy(){
-        Application.getInstance().getBus().b(this);
+        Application.getInstance().getBus().unregister(this);
         super.onDestroy();
     }
 
@@ -179,7 +179,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         // The train is read from the intent on every call, so a retry asks for the same code as
         // the first load.
         Train movementObject =  getIntent().getParcelableExtra(IntentExtras.TRAIN);
-        Application.getInstance().getRealtimeApi().requestTrainMovements(movementObject.code);
+        Application.getInstance().getApiClient().fetchTrainMovements(movementObject.code);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dorlaTor.object.alert;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.model.Train;
+import com.common.Train;
 
 /**
  * Holds one train alert for a station. Only the code, station, threshold, route, destination and

@@ -1,6 +1,6 @@
 package com.dorlaTor.object.realtime;
 
-import com.data.IntentExtras;
+import com.common.IntentExtras;
 
 import io.realm.RealmObject;
 

@@ -1,6 +1,6 @@
 package com.dorlaTor.object.realtime;
 
-import com.data.Train;
+import com.common.Train;
 
 import java.util.Collections;
 import java.util.List;

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Forwards adapter calls to the wrapped adapter b. Changes b reports come back through the hook
+ * Forwards adapter calls to the wrapped adapter mWrappedAdapter. Changes it reports come back through the hook
  * methods below, which subclasses may override to change what is passed on.
  */
 public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
@@ -16,66 +16,66 @@ public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
      * Empty payload list used for binds without payloads, so the three-argument bind always gets a
      * non-null list.
      */
-    protected static final List<Object> a = Collections.<Object>emptyList();
+    protected static final List<Object> FULLUPDATE_PAYLOADS = Collections.<Object>emptyList();
 
-    private RecyclerView.Adapter<VH> b;
-    private BridgeObserver c;
+    private RecyclerView.Adapter<VH> mWrappedAdapter;
+    private BridgeObserver mBridgeObserver;
 
     public BaseWrapperAdapter(RecyclerView.Adapter<VH> adapter) {
-        b = adapter;
+        mWrappedAdapter = adapter;
         // The observer holds this wrapper only weakly, so the observer alone does not keep the
         // wrapper reachable.
-        c = new BridgeObserver<>(this);
+        mBridgeObserver = new BridgeObserver<>(this);
 
-        b.a(c);
-        // Calls super directly, so the value is recorded here only and is not pushed back into b
+        mWrappedAdapter.registerAdapterDataObserver(mBridgeObserver);
+        // Calls super directly, so the value is recorded here only and is not pushed back into mWrappedAdapter
         // as the override below would do.
-        super.setHasStableIds(b.e());
+        super.setHasStableIds(mWrappedAdapter.hasStableIds());
     }
 
     /**
      * Most forwarding calls are skipped when this is false.
      */
-    public boolean i() {
-        return (b != null);
+    public boolean isWrappedAdapterAlive() {
+        return (mWrappedAdapter != null);
     }
 
-    public RecyclerView.Adapter<VH> j() {
-        return b;
+    public RecyclerView.Adapter<VH> getWrappedAdapter() {
+        return mWrappedAdapter;
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        if (this.i()) {
-            b.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onAttachedToRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        if (this.i()) {
-            b.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 
     @Override
-    public void c(VH holder) {
-        if (this.i()) {
-            b.c(holder);
+    public void onViewAttachedToWindow(VH holder) {
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(VH holder) {
-        if (this.i()) {
-            b.d(holder);
+    public void onViewDetachedFromWindow(VH holder) {
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
-    public void a(VH holder) {
-        if (this.i()) {
-            b.a(holder);
+    public void onViewRecycled(VH holder) {
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onViewRecycled(holder);
         }
     }
 
@@ -83,8 +83,8 @@ public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
     public void setHasStableIds(boolean hasStableIds) {
         super.setHasStableIds(hasStableIds);
 
-        if (this.i()) {
-            b.setHasStableIds(hasStableIds);
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.setHasStableIds(hasStableIds);
         }
     }
 
@@ -94,27 +94,27 @@ public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
      */
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return b.onCreateViewHolder(parent, viewType);
+        return mWrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // Routes through the payload form with the empty list a, so only the three-argument bind
+        // Routes through the payload form with the empty list FULLUPDATE_PAYLOADS, so only the three-argument bind
         // needs overriding.
-        this.onBindViewHolder(holder, position, a);
+        this.onBindViewHolder(holder, position, FULLUPDATE_PAYLOADS);
     }
 
     @Override
     public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-        if (this.i()) {
-            b.onBindViewHolder(holder, position, payloads);
+        if (this.isWrappedAdapterAlive()) {
+            mWrappedAdapter.onBindViewHolder(holder, position, payloads);
         }
     }
 
     @Override
     public int getItemCount() {
-        if (this.i()) {
-            return b.getItemCount();
+        if (this.isWrappedAdapterAlive()) {
+            return mWrappedAdapter.getItemCount();
         } else {
             return 0;
         }
@@ -122,74 +122,74 @@ public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
 
     @Override
     public long getItemId(int position) {
-        return b.getItemId(position);
+        return mWrappedAdapter.getItemId(position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return b.getItemViewType(position);
+        return mWrappedAdapter.getItemViewType(position);
     }
 
     // The following hooks run when the wrapped adapter reports a change;
     // by default they pass the change on to this adapter's own observers.
 
-    protected void b() {
+    protected void onHandleWrappedAdapterChanged() {
         notifyDataSetChanged();
     }
 
-    protected void e(int positionStart, int itemCount) {
-        b_(positionStart, itemCount);
+    protected void onHandleWrappedAdapterItemRangeChanged(int positionStart, int itemCount) {
+        notifyItemRangeChanged(positionStart, itemCount);
     }
 
-    protected void b(int positionStart, int itemCount, Object payload) {
+    protected void onHandleWrappedAdapterItemRangeChanged(int positionStart, int itemCount, Object payload) {
         notifyItemRangeChanged(positionStart, itemCount, payload);
     }
 
-    protected void f(int positionStart, int itemCount) {
-        c(positionStart, itemCount);
+    protected void onHandleWrappedAdapterItemRangeInserted(int positionStart, int itemCount) {
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
-    protected void g(int positionStart, int itemCount) {
-        d(positionStart, itemCount);
+    protected void onHandleWrappedAdapterItemRangeRemoved(int positionStart, int itemCount) {
+        notifyItemRangeRemoved(positionStart, itemCount);
     }
 
     /**
      * Only a single moved item is supported.
      */
-    protected void b(int fromPosition, int toPosition, int itemCount) {
+    protected void onHandleWrappedAdapterRangeMoved(int fromPosition, int toPosition, int itemCount) {
         if (itemCount != 1) {
             throw new IllegalStateException("itemCount should be always 1  (actual: " + itemCount + ")");
         }
-        c_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
      * Final entry points called by the observer. Each passes its arguments unchanged to the
      * overridable hook of the same shape.
      */
-    final void k() {
-        b();
+    final void onWrappedAdapterChanged() {
+        onHandleWrappedAdapterChanged();
     }
 
-    final void i(int positionStart, int itemCount) {
-        e(positionStart, itemCount);
+    final void onWrappedAdapterItemRangeChanged(int positionStart, int itemCount) {
+        onHandleWrappedAdapterItemRangeChanged(positionStart, itemCount);
     }
 
 
-    final void c(int positionStart, int itemCount, Object payload) {
-        b(positionStart, itemCount, payload);
+    final void onWrappedAdapterItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        onHandleWrappedAdapterItemRangeChanged(positionStart, itemCount, payload);
     }
 
-    final void j(int positionStart, int itemCount) {
-        f(positionStart, itemCount);
+    final void onWrappedAdapterItemRangeInserted(int positionStart, int itemCount) {
+        onHandleWrappedAdapterItemRangeInserted(positionStart, itemCount);
     }
 
-    final void k(int positionStart, int itemCount) {
-        g(positionStart, itemCount);
+    final void onWrappedAdapterItemRangeRemoved(int positionStart, int itemCount) {
+        onHandleWrappedAdapterItemRangeRemoved(positionStart, itemCount);
     }
 
-    final void c(int fromPosition, int toPosition, int itemCount) {
-        b(fromPosition, toPosition, itemCount);
+    final void onWrappedAdapterRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        onHandleWrappedAdapterRangeMoved(fromPosition, toPosition, itemCount);
     }
 
     /**
@@ -197,58 +197,58 @@ public class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder> extends Recy
      * reference.
      */
     private static final class BridgeObserver<VH extends RecyclerView.ViewHolder> extends RecyclerView.AdapterDataObserver {
-        private WeakReference<BaseWrapperAdapter<VH>> a;
+        private WeakReference<BaseWrapperAdapter<VH>> mRefHolder;
 
         public BridgeObserver(BaseWrapperAdapter<VH> adapter) {
-            a = new WeakReference<>(adapter);
+            mRefHolder = new WeakReference<>(adapter);
         }
 
         @Override
         public void onChanged() {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             // If the wrapper has already been collected, the change is dropped.
             if (adapter != null) {
-                adapter.k();
+                adapter.onWrappedAdapterChanged();
             }
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             if (adapter != null) {
-                adapter.i(positionStart, itemCount);
+                adapter.onWrappedAdapterItemRangeChanged(positionStart, itemCount);
             }
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             if (adapter != null) {
-                adapter.c(positionStart, itemCount, payload);
+                adapter.onWrappedAdapterItemRangeChanged(positionStart, itemCount, payload);
             }
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             if (adapter != null) {
-                adapter.j(positionStart, itemCount);
+                adapter.onWrappedAdapterItemRangeInserted(positionStart, itemCount);
             }
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             if (adapter != null) {
-                adapter.k(positionStart, itemCount);
+                adapter.onWrappedAdapterItemRangeRemoved(positionStart, itemCount);
             }
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            final BaseWrapperAdapter<VH> adapter = a.get();
+            final BaseWrapperAdapter<VH> adapter = mRefHolder.get();
             if (adapter != null) {
-                adapter.c(fromPosition, toPosition, itemCount);
+                adapter.onWrappedAdapterRangeMoved(fromPosition, toPosition, itemCount);
             }
         }
     }

@@ -37,6 +37,7 @@ import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -58,6 +59,13 @@ public class Application extends android.app.Application
 	private Bus bus;
 
 	private Tracker tracker;
+
+	private RecentStations recentStations = new RecentStations();
+
+	/**
+	 * Where the old SQLite version of the app kept its favourites.
+	 */
+	public static final String LEGACY_DATABASE_PATH = "/data/data/com.dorlaTor/databases/nexttrainireland.sqlite";
 
 	/**
 	 * Null until onCreate has run.
@@ -159,6 +167,34 @@ public class Application extends android.app.Application
 		return bus;
 	}
 
+	public RecentStations getRecentStations()
+	{
+		return recentStations;
+	}
+
+	/**
+	 * Called by RealtimeClient once the station list is saved; the legacy favourites need those
+	 * stations to be matched against.
+	 */
+	public void onStationsUpdated()
+	{
+		migrateLegacyDatabase();
+	}
+
+	/**
+	 * Codes of the stations opened in this process, most recent first, without repeats.
+	 */
+	public static class RecentStations
+	{
+		private final LinkedList<String> codes = new LinkedList<>();
+
+		public synchronized void addStation(String code)
+		{
+			codes.remove(code);
+			codes.addFirst(code);
+		}
+	}
+
 	@Override
 	public void onTerminate()
 	{
@@ -175,7 +211,7 @@ public class Application extends android.app.Application
 	{
 		if (!preferences.hasFavouritesMigrated())
 		{
-			File legacyDatabaseFile = new File("/data/data/com.dorlaTor/databases/nexttrainireland.sqlite");
+			File legacyDatabaseFile = new File(LEGACY_DATABASE_PATH);
 
 			if (!legacyDatabaseFile.exists())
 			{

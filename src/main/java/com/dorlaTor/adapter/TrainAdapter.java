@@ -87,7 +87,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		String trainType = train.getTrainType();
+		String trainType = train.getTrainTypeName();
 		holder.trainTypeText.setText(trainType);
 		holder.trainTypeIcon.setImageResource(train.getTrainTypeIcon());
 

@@ -111,6 +111,8 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
         // Registration is undone in onDestroy(). Without it the bus would keep delivering events to a
         // destroyed fragment.
         Application.getInstance().getBus().register(this);
+        // The first fetch; its answer comes back through onResultListRetrieved.
+        onRefresh();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         super.onPostCreate(savedInstanceState);
         trackScreen(journey.getScreenName());
 
-        barIcon.setImageResource(journey.getIconResource());
+        barIcon.setImageResource(journey.getTrainTypeIcon());
 
 
         // Throws if the intent carries no station code, since trim is called on the returned

@@ -1,0 +1,22 @@
+// Stand-in for Google Maps' (a map renderer, not run here) com.google.android.gms.maps.model.MarkerOptions.
+package com.google.android.gms.maps.model;
+
+public class MarkerOptions {
+    LatLng position;
+    String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return title + " (" + position + ")";
+    }
+}

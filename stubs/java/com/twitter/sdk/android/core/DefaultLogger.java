@@ -1,0 +1,7 @@
+// Stand-in for Twitter Kit 3.3.0's com.twitter.sdk.android.core.DefaultLogger (Twitter Kit is not served).
+package com.twitter.sdk.android.core;
+
+public class DefaultLogger implements Logger {
+    public DefaultLogger(int logLevel) {
+    }
+}

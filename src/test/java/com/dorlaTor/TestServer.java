@@ -2,6 +2,10 @@ package com.dorlaTor;
 
 import android.os.Looper;
 
+import com.dorlaTor.object.realtime.Station;
+
+import io.realm.Realm;
+
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -20,6 +24,18 @@ public class TestServer {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    /** Loads the served station list into Realm, as the launcher does. */
+    public static void loadStations() throws Exception {
+        start();
+        Application.getInstance().getApiClient().fetchStations();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Realm.getDefaultInstance().where(Station.class).count() > 0;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

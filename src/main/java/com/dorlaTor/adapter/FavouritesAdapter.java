@@ -61,7 +61,7 @@ public class FavouritesAdapter extends RealmBackedAdapter<Favourite, RecyclerVie
 
 		holder.nameText.setText(item.getName());
 		// The favourite is kept as the container's tag so it can be read back from the view.
-		holder.container.setTag(item);
+		holder.rippleContainer.setTag(item);
 		holder.rippleContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -86,7 +86,7 @@ public class StationAdapter extends RecyclerView.Adapter implements View.OnClick
 			}
 		});
 
-		holder.container.setTag(stations.get(position));
+		holder.rippleContainer.setTag(stations.get(position));
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 			holder.destinationText.setText(train.destination);
 		}
 
-		holder.container.setTag(train);
+		holder.rippleContainer.setTag(train);
 		holder.rippleContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -85,7 +85,7 @@ public class RealtimeResultsActivityTest {
         assertTrue(trains.getAdapter().getItemCount() > 0);
         int previous = -1;
         for (int i = 0; i < trains.getChildCount(); i++) {
-            Train train = (Train) trains.getChildAt(i).getTag();
+            Train train = (Train) trains.getChildAt(i).findViewById(R.id.row_realtime_result_ripple_container).getTag();
             assertEquals("Greystones", train.destination);
             assertEquals(train.dueIn, ((TextView) trains.getChildAt(i).findViewById(R.id.row_realtime_due_in)).getText().toString());
             assertEquals("DART", ((TextView) trains.getChildAt(i).findViewById(R.id.row_realtime_train_type)).getText().toString());

@@ -3,9 +3,14 @@ package com.dorlaTor;
 import android.os.Looper;
 
 import com.dorlaTor.object.realtime.Station;
+import com.squareup.okhttp.ConnectionPool;
 
 import io.realm.Realm;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -18,12 +23,44 @@ import static org.robolectric.Shadows.shadowOf;
  * that arrive on the main looper.
  */
 public class TestServer {
+    private static String stubPort;
+    private static String brokenPort;
+
     public static synchronized void start() throws Exception {
-        if (System.getProperty("http.proxyPort") == null) {
-            StubServer server = StubServer.start(0, Paths.get("stubs/server/data"));
+        if (stubPort == null) {
+            stubPort = String.valueOf(StubServer.start(0, Paths.get("stubs/server/data")).port());
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        System.setProperty("http.proxyPort", stubPort);
+        ConnectionPool.getDefault().evictAll();
+    }
+
+    /**
+     * Points the proxy setting at a server that answers every request with a line that is not
+     * HTTP, so calls fail without being retried elsewhere. start() points it back.
+     */
+    public static synchronized void breakServer() throws Exception {
+        start();
+        if (brokenPort == null) {
+            final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            brokenPort = String.valueOf(socket.getLocalPort());
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        try (Socket connection = socket.accept()) {
+                            connection.getOutputStream().write("not http\r\n\r\n".getBytes("UTF-8"));
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+        System.setProperty("http.proxyPort", brokenPort);
+        ConnectionPool.getDefault().evictAll();
     }
 
     /** Loads the served station list into Realm, as the launcher does. */

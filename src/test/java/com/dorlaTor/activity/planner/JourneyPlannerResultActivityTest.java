@@ -13,8 +13,6 @@ import com.dorlaTor.R;
 import com.dorlaTor.TestServer;
 import com.dorlaTor.object.planner.JourneyLegObject;
 import com.dorlaTor.object.planner.JourneyPlannerRequestObject;
-import com.squareup.okhttp.ConnectionPool;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,13 +115,7 @@ public class JourneyPlannerResultActivityTest {
     public void aPageWithoutJourneysShowsTheEmptyChildAndAFailedCallTheErrorChild() throws Exception {
         assertEquals(1, displayedChild(plan("Howth", "Dublin Heuston")));
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        ConnectionPool.getDefault().evictAll();
-        try {
-            assertEquals(2, displayedChild(plan("Howth", "Maynooth")));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        TestServer.breakServer();
+        assertEquals(2, displayedChild(plan("Howth", "Maynooth")));
     }
 }

@@ -23,8 +23,6 @@ import com.dorlaTor.activity.MapsActivity;
 import com.dorlaTor.object.realtime.Favourite;
 import com.dorlaTor.object.realtime.Station;
 
-import com.squareup.okhttp.ConnectionPool;
-
 import io.realm.Realm;
 
 import java.time.Duration;
@@ -143,17 +141,11 @@ public class RealtimeResultsActivityTest {
 
     @Test
     public void failedCallShowsErrorChildAndRetryLoadsTrains() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        ConnectionPool.getDefault().evictAll();
-        RealtimeResultsActivity activity;
-        try {
-            activity = open(forStation("BRAY"));
-            loadedTrains(activity);
-            assertEquals(2, displayedChild(activity));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        TestServer.breakServer();
+        RealtimeResultsActivity activity = open(forStation("BRAY"));
+        loadedTrains(activity);
+        assertEquals(2, displayedChild(activity));
+        TestServer.start();
 
         currentPage(activity).findViewById(R.id.results_error_retry_click_container).performClick();
         loadedTrains(activity);

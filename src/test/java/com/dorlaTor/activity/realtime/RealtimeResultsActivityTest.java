@@ -22,6 +22,7 @@ import com.dorlaTor.TestServer;
 import com.dorlaTor.activity.MapsActivity;
 import com.dorlaTor.object.realtime.Favourite;
 import com.dorlaTor.object.realtime.Station;
+import com.dorlaTor.util.PreferencesManager;
 
 import io.realm.Realm;
 
@@ -90,6 +91,15 @@ public class RealtimeResultsActivityTest {
             assertTrue(Integer.parseInt(train.dueIn) >= previous);
             previous = Integer.parseInt(train.dueIn);
         }
+    }
+
+    @Test
+    public void theEtaSettingGivesRowsTheirExpectedTime() throws Exception {
+        PreferencesManager.getInstance().setShowEta(true);
+        RecyclerView trains = loadedTrains(open(forStation("BRAY")));
+        View row = trains.getChildAt(0);
+        Train train = (Train) row.findViewById(R.id.row_realtime_result_ripple_container).getTag();
+        assertEquals(train.getEta(), ((TextView) row.findViewById(R.id.row_realtime_eta)).getText().toString());
     }
 
     @Test

@@ -1,32 +1,19 @@
-// Stand-in for Realm's io.realm.RealmConfiguration: schema version and migration of the default
-// in-memory Realm.
+// Stand-in for Realm's io.realm.RealmConfiguration. The in-memory Realm starts empty on every
+// configuration, so the schema version and migration are taken but never needed.
 package io.realm;
 
 public class RealmConfiguration {
-    final long schemaVersion;
-    final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
-    }
-
     public static class Builder {
-        private long schemaVersion;
-        private RealmMigration migration;
-
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }

@@ -62,19 +62,10 @@ public class StubServer {
         int firstNumber, offset, headway, late, platform;
         String type;
         List<Stop> stops = new ArrayList<>();
-
-        List<Stop> stations() {
-            List<Stop> stations = new ArrayList<>();
-            for (Stop stop : stops) {
-                if (stop.station != null) {
-                    stations.add(stop);
-                }
-            }
-            return stations;
-        }
+        /** The stops that are stations, in order; timing points left out. */
+        List<Stop> stations = new ArrayList<>();
 
         int indexOf(Station station) {
-            List<Stop> stations = stations();
             for (int i = 0; i < stations.size(); i++) {
                 if (stations.get(i).station == station) {
                     return i;
@@ -146,6 +137,9 @@ public class StubServer {
                 }
                 stop.minutes = Integer.parseInt(parts[1]);
                 line.stops.add(stop);
+                if (stop.station != null) {
+                    line.stations.add(stop);
+                }
             }
             lines.add(line);
         }
@@ -294,7 +288,7 @@ public class StubServer {
                     continue;
                 }
                 String lastLocation = "";
-                for (Stop passed : run.line.stations()) {
+                for (Stop passed : run.line.stations) {
                     if (!run.expected(passed).isAfter(now) && passed != run.destination()) {
                         lastLocation = "Departed " + passed.name();
                     }
@@ -376,7 +370,7 @@ public class StubServer {
         }
 
         List<Stop> between() {
-            List<Stop> stations = run.line.stations();
+            List<Stop> stations = run.line.stations;
             return stations.subList(stations.indexOf(from) + 1, stations.indexOf(to));
         }
     }
@@ -392,8 +386,8 @@ public class StubServer {
             }
             Leg leg = new Leg();
             leg.run = run;
-            leg.from = run.line.stations().get(fromIndex);
-            leg.to = run.line.stations().get(toIndex);
+            leg.from = run.line.stations.get(fromIndex);
+            leg.to = run.line.stations.get(toIndex);
             if (!leg.departs().isBefore(after) && (best == null || leg.departs().isBefore(best.departs()))) {
                 best = leg;
             }

@@ -223,12 +223,15 @@ public class Application extends android.app.Application
 			preferences.setFavouritesMigrated();
 
 			List<Favourite> favourites = new ArrayList<>();
+			Realm realm = Realm.getDefaultInstance();
+			SQLiteDatabase db = null;
+			Cursor stops = null;
 
 			try
 			{
-				SQLiteDatabase db = SQLiteDatabase.openDatabase(legacyDatabaseFile.getPath(), null, 0);
+				db = SQLiteDatabase.openDatabase(legacyDatabaseFile.getPath(), null, 0);
 
-				Cursor stops = db.query("Stops", null, null, null, null, null, null);
+				stops = db.query("Stops", null, null, null, null, null, null);
 				while (stops.moveToNext())
 				{
 					String code = stops.getString(stops.getColumnIndex("favourite_station_code"));
@@ -238,7 +241,7 @@ public class Application extends android.app.Application
 					{
 						// Matches the station code case-insensitively as a substring and uses only
 						// the first match.
-						RealmResults<Station> stationResults = Realm.getDefaultInstance()
+						RealmResults<Station> stationResults = realm
 							.where(Station.class)
 							.beginGroup()
 							.contains("code", code, Case.INSENSITIVE)
@@ -263,18 +266,27 @@ public class Application extends android.app.Application
 				// Avoids an empty transaction when no station matched.
 				if (!favourites.isEmpty())
 				{
-					Realm.getDefaultInstance().beginTransaction();
-					Realm.getDefaultInstance().copyToRealm(favourites);
-					Realm.getDefaultInstance().commitTransaction();
+					realm.beginTransaction();
+					realm.copyToRealm(favourites);
+					realm.commitTransaction();
 				}
-
-				stops.close();
-				db.close();
-
 			}
 			catch (SQLiteException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				// Closed whether or not reading succeeded.
+				if (stops != null)
+				{
+					stops.close();
+				}
+				if (db != null)
+				{
+					db.close();
+				}
+				realm.close();
 			}
 
 			preferences.setFavouritesMigrated();

@@ -7,7 +7,9 @@ import com.squareup.okhttp.ConnectionPool;
 
 import io.realm.Realm;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestServer {
     private static String stubPort;
-    private static String brokenPort;
 
     public static synchronized void start() throws Exception {
         if (stubPort == null) {
@@ -40,26 +41,33 @@ public class TestServer {
      * HTTP, so calls fail without being retried elsewhere. start() points it back.
      */
     public static synchronized void breakServer() throws Exception {
+        answer("not http\r\n\r\n");
+    }
+
+    /** Points the proxy setting at a server that reads each request and sends the given reply. */
+    public static synchronized void answer(final String reply) throws Exception {
         start();
-        if (brokenPort == null) {
-            final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-            brokenPort = String.valueOf(socket.getLocalPort());
-            Thread thread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    while (true) {
-                        try (Socket connection = socket.accept()) {
-                            connection.getOutputStream().write("not http\r\n\r\n".getBytes("UTF-8"));
-                        } catch (IOException e) {
-                            return;
+        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try (Socket connection = socket.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+                        String line;
+                        while ((line = request.readLine()) != null && !line.isEmpty()) {
+                            // the request's headers end at the empty line
                         }
+                        connection.getOutputStream().write(reply.getBytes("UTF-8"));
+                    } catch (IOException e) {
+                        return;
                     }
                 }
-            });
-            thread.setDaemon(true);
-            thread.start();
-        }
-        System.setProperty("http.proxyPort", brokenPort);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         ConnectionPool.getDefault().evictAll();
     }
 

@@ -20,6 +20,7 @@ import io.realm.Realm;
  */
 public class MapsActivity extends AdBaseActivity implements OnMapReadyCallback {
     private Station station;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +28,18 @@ public class MapsActivity extends AdBaseActivity implements OnMapReadyCallback {
         setContentView(R.layout.activity_maps);
 
         String stationCode = getIntent().getStringExtra(IntentExtras.STATION_CODE);
-        station = Realm.getDefaultInstance().where(Station.class).equalTo("code", stationCode).findFirst();
+        realm = Realm.getDefaultInstance();
+        station = realm.where(Station.class).equalTo("code", stationCode).findFirst();
         setTitle(station.getName());
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
     @Override

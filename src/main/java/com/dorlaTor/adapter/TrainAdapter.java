@@ -36,7 +36,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * A train with a code uses the code's hash as its id, so equal codes give equal ids. A train
-	 * without a code falls back to the default id.
+	 * without a code uses its position.
 	 */
 	@Override
 	public long getItemId(int position) {
@@ -44,7 +44,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 			return results.get(position).code.hashCode();
 		}
 
-		return super.getItemId(position);
+		return position;
 	}
 
 	public RealtimeViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -91,7 +91,8 @@ public class TrainAdapter extends RecyclerView.Adapter {
 		holder.trainTypeText.setText(trainType);
 		holder.trainTypeIcon.setImageResource(train.getTrainTypeIcon());
 
-		holder.circle.getBackground().clearColorFilter();
+		// The background is mutated so its colour filter is not shared with other rows.
+		holder.circle.getBackground().mutate().clearColorFilter();
 
 		int color = holder.circle.getResources().getColor(train.getCircleColor());
 

@@ -95,8 +95,8 @@ public class TrainMovementAdapter extends RecyclerView.Adapter<TrainMovementAdap
         else if(getItemViewType(position) == destinationViewType){
             setArrivalText(holder, movement);
 
-            // The destination only turns green when the train is heading to it next. Once the
-            // train has called there, nothing here changes the top bar.
+            // The destination turns green when the train is heading to it next or has called there;
+            // it only flashes while the train is heading to it.
             if(movement.isNextArriveStation){
                 holder.barTopView.setImageDrawable(holder.barGreenDrawable);
                 holder.stationCircleView.setImageDrawable(holder.endCircleDrawable);
@@ -106,6 +106,10 @@ public class TrainMovementAdapter extends RecyclerView.Adapter<TrainMovementAdap
                 // leaving a stale one running.
                 holder.flashingCircleView.clearAnimation();
                 holder.flashingCircleView.startAnimation(flashAnimation);
+            }
+            else if(movement.hasCalledAtStation){
+                holder.barTopView.setImageDrawable(holder.barGreenDrawable);
+                holder.stationCircleView.setImageDrawable(holder.endCircleDrawable);
             }
         }
         else {

@@ -28,6 +28,7 @@ import java.util.List;
 public class FavouritesFragment extends Fragment implements FavouritesAdapter.FavouriteClickListener, RealmChangeListener {
     private RecyclerView recyclerView;
     private List<Station> stations;
+    private Realm realm;
 
     public static Fragment newInstance() {
         return new FavouritesFragment();
@@ -46,22 +47,24 @@ public class FavouritesFragment extends Fragment implements FavouritesAdapter.Fa
 
         recyclerView = (RecyclerView) view.findViewById(R.id.stations_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(new FavouritesAdapter(getContext(), Realm.getDefaultInstance(), this));
+        realm = Realm.getDefaultInstance();
+        recyclerView.setAdapter(new FavouritesAdapter(getContext(), realm, this));
         loadStations();
         // The listener reloads the station copy and refreshes the list whenever Realm data
-        // changes; it is removed in onDestroyView().
-        Realm.getDefaultInstance().addChangeListener(this);
+        // changes; it is removed, and the Realm closed, in onDestroyView().
+        realm.addChangeListener(this);
     }
 
     private void loadStations(){
         // A detached copy is kept so the list stays usable outside Realm's lifecycle.
-        stations=Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Station.class).findAll());
+        stations=realm.copyFromRealm(realm.where(Station.class).findAll());
     }
 
     // Stops listening for Realm changes when the view goes away
     @Override
     public void onDestroyView(){
-        Realm.getDefaultInstance().removeChangeListener(this);
+        realm.removeChangeListener(this);
+        realm.close();
         super.onDestroyView();
     }
 

@@ -63,6 +63,8 @@ public class JourneyPlannerFragment extends Fragment implements View.OnClickList
 
     private View swapButton;
 
+    private Realm realm;
+
     /**
      * Shared length of the swap slide and icon rotation animations, in milliseconds.
      */
@@ -131,9 +133,10 @@ public class JourneyPlannerFragment extends Fragment implements View.OnClickList
         fromStation.setText(Application.getInstance().preferences.getLastJourneyPlannerFrom());
         toStation.setText(Application.getInstance().preferences.getLastJourneyPlannerTo());
 
-        Realm.getDefaultInstance().addChangeListener(this);
+        realm = Realm.getDefaultInstance();
+        realm.addChangeListener(this);
 
-        List<Station> stations=Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Station.class).findAll());
+        List<Station> stations=realm.copyFromRealm(realm.where(Station.class).findAll());
 
         // Autocomplete adapters are only set when there are stations; otherwise onChange fills
         // them later.
@@ -143,6 +146,13 @@ public class JourneyPlannerFragment extends Fragment implements View.OnClickList
             }
             updateStationAdapters();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.removeChangeListener(this);
+        realm.close();
+        super.onDestroyView();
     }
 
     private void updateStationAdapters(){
@@ -292,6 +302,8 @@ public class JourneyPlannerFragment extends Fragment implements View.OnClickList
         String fromStationName=fromStation.getText().toString();
         String toStationName=toStation.getText().toString();
 
+        fromLayout.setError(null);
+        toLayout.setError(null);
         // Checks stop at the first failure, so at most one field shows an error at a time.
         if (fromStationName.length() == 0) {
             fromLayout.setError("Please enter a station name");
@@ -407,7 +419,7 @@ public class JourneyPlannerFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onChange(Object object) {
-        List<Station> stations=Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Station.class).findAll());
+        List<Station> stations=realm.copyFromRealm(realm.where(Station.class).findAll());
         // The same list is cleared and refilled, so validation sees the new stations.
         stationNames.clear();
         for(Station station: stations){

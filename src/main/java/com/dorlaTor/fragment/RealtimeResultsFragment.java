@@ -68,12 +68,14 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
         params = getArguments().getParcelable(resultExtra);
         String stationCode = getArguments().getString(stationExtra);
 
-        RealmQuery<Station> realmQuery = Realm.getDefaultInstance().where(Station.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Station> realmQuery = realm.where(Station.class);
         realmQuery.equalTo("code", stationCode);
         RealmResults<Station> stations = realmQuery.findAll();
         // Takes the first station with a matching code, so the code must exist in Realm or get(0)
-        // fails. The copy is detached, so it stays readable after the Realm changes.
-        station = Realm.getDefaultInstance().copyFromRealm(stations.get(0));
+        // fails. The copy is detached, so it stays readable after the Realm is closed.
+        station = realm.copyFromRealm(stations.get(0));
+        realm.close();
 
         return inflater.inflate(R.layout.fragment_realtime_results, container, false);
     }

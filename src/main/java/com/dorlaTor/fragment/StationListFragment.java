@@ -38,6 +38,7 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
     private List<FilterableStation> stations;
 
     private SearchView searchView;
+    private Realm realm;
 
     public static Fragment newInstance() {
         return new StationListFragment();
@@ -82,20 +83,28 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
 
         // The listener fires on any Realm change, so station sync reloads the list without a
         // restart.
-        Realm.getDefaultInstance().addChangeListener(this);
+        realm = Realm.getDefaultInstance();
+        realm.addChangeListener(this);
 
         // An empty database is left without an adapter until the first change notification
         // arrives.
-        if (Realm.getDefaultInstance().where(Station.class).count() > 0) {
+        if (realm.where(Station.class).count() > 0) {
             loadStations();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.removeChangeListener(this);
+        realm.close();
+        super.onDestroyView();
     }
 
     private void loadStations() {
         // Holds the full unfiltered list; every search filters against it.
         stations = new ArrayList<>();
 
-        List<Station> copiedStations = Realm.getDefaultInstance().copyFromRealm(Realm.getDefaultInstance().where(Station.class).findAll());
+        List<Station> copiedStations = realm.copyFromRealm(realm.where(Station.class).findAll());
 
         //wrap each station in a filterable wrapper for searching
         for (Station station : copiedStations) {
@@ -184,5 +193,7 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public void onChange(Object element) {
         loadStations();
+        // Keeps the list filtered by the query that is still shown.
+        onQueryTextChange(searchView.getQuery().toString());
     }
 }

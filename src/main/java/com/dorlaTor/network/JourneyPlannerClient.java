@@ -1,5 +1,6 @@
 package com.dorlaTor.network;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,16 +36,15 @@ public class JourneyPlannerClient {
         builder.append("&REQ0JourneyDate=");
         builder.append(request.getRequestDate());
         builder.append("&REQ0JourneyStopsS0G=");
-        // Whitespace becomes "+" so station names fit into the query string. Other characters are
-        // appended as they are.
-        builder.append(request.getFromStation().replaceAll("\\s", "+"));
+        // Station names are percent-encoded so they fit into the query string.
+        builder.append(Uri.encode(request.getFromStation()));
         builder.append("&REQ0JourneyStopsZ0G=");
-        builder.append(request.getToStation().replaceAll("\\s", "+"));
+        builder.append(Uri.encode(request.getToStation()));
         builder.append("&REQ0JourneyTime=");
         builder.append(request.getRequestFromTime());
 
         try {
-            // The encoded result is discarded; the URL is built from the unencoded string.
+            // The encoded result is discarded; the station names in the URL are already encoded.
             URLEncoder.encode(builder.toString(), "UTF-8");
 
             Request httpRequest = new Request.Builder()
@@ -68,6 +68,11 @@ public class JourneyPlannerClient {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    // An error status is a failed call, not a page without journeys.
+                    if (!response.isSuccessful()) {
+                        onFailure(response.request(), new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     parseResponse(response, request);
                 }
             });
@@ -202,6 +207,11 @@ public class JourneyPlannerClient {
                 }
             }
 
+            // A journey without parsed legs has nothing to show or to give times to.
+            if (journeyObject.journeyLegObjects.isEmpty()) {
+                continue;
+            }
+
             //find out times for stations (leg arrival and depart)
 
             pattern = Pattern.compile("<td colspan=\"2\" class=\"timeValue\">.+?<td class=\"station\"");
@@ -213,11 +223,15 @@ public class JourneyPlannerClient {
 
                 int legsSize = journeyObject.journeyLegObjects.size();
 
+                // Rows after the last leg's arrival have no leg to go to.
+                if (matcherIndex > legsSize) {
+                    break;
+                }
+
                 // Time rows are matched by position. Row 0 is the first departure, row n is the
                 // last arrival for n legs, and rows in between give the previous leg's arrival and
                 // then the next leg's departure.
                 if (matcherIndex == 0) { //first leg of journey
-                    // This fails when a block has time rows but no parsed legs.
                     JourneyLegObject legObject = journeyObject.journeyLegObjects.get(0);
                     if (m.find()) {
                         legObject.departStationTime = m.group();
@@ -250,14 +264,14 @@ public class JourneyPlannerClient {
             int index1 = 0;
             pattern = Pattern.compile("title=\"route information\">.+?</a>");
             matcher = pattern.matcher(weekFinder.group());
-            while (matcher.find()) {
+            while (matcher.find() && index1 < journeyObject.journeyLegObjects.size()) {
                 String str = matcher.group()
                         .replace("title=\"route information\">", "")
                         .replace("</a>", "")
                         .replace("<a title=\"more LUAS information\" target=\"_blank\" href=\"http://www.luas.ie\">", "");
 
-                // Route descriptions are assigned to legs in order; more descriptions than legs
-                // would throw.
+                // Route descriptions are assigned to legs in order; any beyond the last leg are
+                // ignored.
                 JourneyLegObject duh = journeyObject.journeyLegObjects.get(index1);
                 duh.routeDescription = str;
 

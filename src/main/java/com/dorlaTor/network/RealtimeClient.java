@@ -92,7 +92,9 @@ public class RealtimeClient {
                 if (result != null) {
                     result.sortStations();
 
-                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                    // The Realm is closed once the transaction has reported back.
+                    final Realm realm = Realm.getDefaultInstance();
+                    realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // Stations are replaced in full inside one transaction, so stations
@@ -103,11 +105,13 @@ public class RealtimeClient {
                     }, new Realm.Transaction.OnSuccess() {
                         @Override
                         public void onSuccess() {
+                            realm.close();
                             onStationsSaved(result);
                         }
                     }, new Realm.Transaction.OnError() {
                         @Override
                         public void onError(Throwable error) {
+                            realm.close();
                             Application.getInstance().getBus().post(new StationResponse(null));
                         }
                     });

@@ -25,8 +25,7 @@ public class RouteFilter {
 
     /**
      * Returns a new list, so the source is left unchanged, except that ARRIVALS sets isArrival on
-     * the chosen trains. An unmatched direction returns an empty list. The Realm instance opened
-     * here is never closed.
+     * the chosen trains. An unmatched direction returns an empty list.
      */
     public static ArrayList<Train> filterTrains(IntentExtras.Direction direction, List<Train> source) {
         ArrayList<Train> result = new ArrayList<>();
@@ -122,6 +121,7 @@ public class RouteFilter {
             }
         }
 
+        realm.close();
         return result;
     }
 

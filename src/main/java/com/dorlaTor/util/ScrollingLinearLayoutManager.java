@@ -10,7 +10,7 @@ import android.view.View;
 
 public class ScrollingLinearLayoutManager extends LinearLayoutManager
 {
-    private int defaultDuration;
+    private int defaultDuration = 1000;
 
     protected ScrollingLinearLayoutManager()
     {
@@ -56,8 +56,8 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
             final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             final float MILLISECONDS_PER_PIXEL = this.calculateSpeedPerPixel(displayMetrics);
 
-            // Distances under 10000 px scale with the default per-pixel speed; longer ones are
-            // capped at defaultDuration, which is never assigned here and so stays 0.
+            // Distances under 10000 px scale with the default per-pixel speed; longer ones take
+            // defaultDuration, one second.
             if (distance < 10000) {
                 this.totalDistance = (int) (Math.abs(distance) * MILLISECONDS_PER_PIXEL);
             } else {

@@ -12,6 +12,7 @@ import com.common.IntentExtras;
 import com.dorlaTor.R;
 import com.dorlaTor.TestServer;
 import com.dorlaTor.activity.realtime.RealtimeResultsActivity;
+import com.dorlaTor.activity.realtime.RealtimeResultsActivityTest;
 import com.dorlaTor.object.realtime.Favourite;
 import com.dorlaTor.util.PreferencesManager;
 
@@ -62,6 +63,12 @@ public class MainActivityTest {
         RecyclerView stations = filled(activity, 0);
         assertEquals(22, stations.getAdapter().getItemCount());
         assertEquals("Bray Daly", ((TextView) stations.getChildAt(0).findViewById(R.id.row_favourite_name)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RealtimeResultsActivityTest.store("KCOCK", "Kilcock");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(22, stations.getAdapter().getItemCount());
     }
 
     @Test
@@ -70,6 +77,9 @@ public class MainActivityTest {
         RecyclerView stations = filled(activity, 0);
 
         ((android.support.v7.widget.SearchView) activity.findViewById(R.id.station_list_searchview)).setQuery("dublin", false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, stations.getAdapter().getItemCount());
+        RealtimeResultsActivityTest.store("KCOCK", "Kilcock");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(3, stations.getAdapter().getItemCount());
 

@@ -3,6 +3,7 @@ package com.dorlaTor.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.dorlaTor.Application;
 import com.dorlaTor.R;
 import com.dorlaTor.TestServer;
 import com.dorlaTor.activity.MainActivity;
+import com.dorlaTor.activity.realtime.RealtimeResultsActivityTest;
 import com.dorlaTor.activity.planner.JourneyPlannerResultActivity;
 import com.dorlaTor.object.planner.JourneyPlannerRequestObject;
 import com.dorlaTor.util.PreferencesManager;
@@ -81,6 +83,20 @@ public class JourneyPlannerFragmentTest {
     }
 
     @Test
+    public void newStationsReachTheFormOnlyWhileItsViewExists() {
+        AutoCompleteTextView from = (AutoCompleteTextView) view(R.id.journey_planner_from_autocomplete);
+        RealtimeResultsActivityTest.store("KCOCK", "Kilcock");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, from.getAdapter().getCount());
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RealtimeResultsActivityTest.store("ENFLD", "Enfield");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, from.getAdapter().getCount());
+    }
+
+    @Test
     public void swapExchangesTheStations() {
         form.getView().findViewById(R.id.journey_planner_swap_stations).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -94,6 +110,7 @@ public class JourneyPlannerFragmentTest {
         assertEquals("Please enter a station name", error(R.id.journey_planner_from_input_layout));
         go("Howth", "Atlantis");
         assertEquals("Please enter a valid station name", error(R.id.journey_planner_to_input_layout));
+        assertNull(error(R.id.journey_planner_from_input_layout));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

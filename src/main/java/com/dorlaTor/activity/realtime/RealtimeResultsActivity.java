@@ -53,6 +53,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
     private boolean isFavourite;
     private DirectionTab[] directions;
     private DirectionPagerAdapter pagerAdapter;
+    private Realm realm;
     int verticalOffset = 0;
 
     @Override
@@ -68,18 +69,23 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         //Retrieve the station from intent
         String stationCode = getIntent().getStringExtra(IntentExtras.STATION_CODE);
 
-        // A deep-link URI takes precedence over the extra, and its first path segment is the
-        // station code.
-        if (getIntent().getData() != null) {
+        // A deep-link URI with a path takes precedence over the extra, and its first path segment
+        // is the station code.
+        if (getIntent().getData() != null && !getIntent().getData().getPathSegments().isEmpty()) {
             //Try getting the station from deep link
             stationCode = getIntent().getData().getPathSegments().get(0);
         }
 
         //Get the station from database
-        RealmQuery<Station> query = Realm.getDefaultInstance().where(Station.class);
+        realm = Realm.getDefaultInstance();
+        RealmQuery<Station> query = realm.where(Station.class);
         query = query.equalTo("code", stationCode);
-        // An unknown station code leaves the result empty, and get(0) then throws.
-        station = query.findAll().get(0);
+        // An unknown station code finds no station, and the screen closes.
+        station = query.findFirst();
+        if (station == null) {
+            finish();
+            return;
+        }
 
         updateFavouriteStatus();
 
@@ -131,7 +137,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
             for (int i = 0; i < directions.length; i++) {
                 if (directions[i].direction.ordinal() == directionOrdinal) {
                     viewPager.setCurrentItem(i);
-                    return;
+                    break;
                 }
             }
         }
@@ -140,11 +146,17 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         trackScreen("Realtime Results: " + station.getName());
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
     /**
      * Checks whether this station is stored as a favourite
      */
     private void updateFavouriteStatus() {
-        RealmQuery<Favourite> query = Realm.getDefaultInstance().where(Favourite.class);
+        RealmQuery<Favourite> query = realm.where(Favourite.class);
         query = query.equalTo("stationIdentifier", station.getCode());
         isFavourite = !query.findAll().isEmpty();
     }
@@ -289,7 +301,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         // Deleting removes every favourite for this station code.
         if (!isFavourite) {
             //Add this station as a favourite
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -304,7 +316,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
             });
         }else {
             //Delete this station as favourite
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<Favourite> query = realm.where(Favourite.class);

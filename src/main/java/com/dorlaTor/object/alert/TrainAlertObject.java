@@ -73,9 +73,8 @@ public class TrainAlertObject implements Parcelable
     @Override
     public int describeContents()
     {
-        // Returns the object's hash as the content flags, so the value varies per instance rather
-        // than being 0.
-        return this.hashCode();
+        // No file descriptors are written.
+        return 0;
     }
 
     @Override

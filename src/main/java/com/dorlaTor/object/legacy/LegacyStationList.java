@@ -187,7 +187,7 @@ public class LegacyStationList {
 		stations.add( new LegacyStationObject("Tipperary", 52.469856f, -8.161530f,"LimWat", "TIPRY",  false, false) );
 		stations.add( new LegacyStationObject("Tralee", 52.271023f, -9.699168f,"DubTral", "TRLEE",  false, false) );
 		stations.add( new LegacyStationObject("Tullamore", 53.270140f, -7.499886f,"DubGal"+newline+"DubBall", "TMORE",  false, false) );
-		stations.add( new LegacyStationObject("Waterford", 52.266550f, -7.118255f,"DubWat"+newline+"WatRossLimWat", "WFORD",  false, false) );
+		stations.add( new LegacyStationObject("Waterford", 52.266550f, -7.118255f,"DubWat"+newline+"WatRoss"+newline+"LimWat", "WFORD",  false, false) );
 		stations.add( new LegacyStationObject("Wellington Bridge", 52.268166f, -6.753195f,"WatRoss", "WBDGE",  false, false) );
 		stations.add( new LegacyStationObject("Westport", 53.794720f, -9.507208f, "DubBall", "WPORT",  false, false) );
 		stations.add( new LegacyStationObject("Wexford", 52.343075f, -6.464038f,"DubRoss", "WXFRD", true, false) );

@@ -1,5 +1,7 @@
 package com.dorlaTor.object.legacy;
 
+import java.util.Locale;
+
 /**
  * Station record keyed by its request code: equality and hashing use only that field.
  */
@@ -137,6 +139,6 @@ public class LegacyStationObject
     @Override
     public int hashCode()
     {
-        return requestCode.hashCode();
+        return requestCode.toUpperCase(Locale.ROOT).hashCode();
     }
 }

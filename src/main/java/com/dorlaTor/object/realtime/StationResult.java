@@ -16,9 +16,8 @@ public class StationResult {
     public List<XmlStation> stations;
 
     /**
-     * Removes duplicates before sorting. The set uses XmlStation hashCode (by display name) and
-     * equals (by code), so only entries matching on both collapse; which duplicate survives is not
-     * defined.
+     * Removes duplicates before sorting. The set uses XmlStation hashCode and equals, both by code,
+     * so rows sharing a code collapse; which duplicate survives is not defined.
      */
     public void sortStations() {
         if (stations != null) {

@@ -2,6 +2,8 @@ package com.dorlaTor.object.realtime;
 
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -24,31 +26,30 @@ public class XmlStation implements Comparable {
 
 
     /**
-     * Orders by display name, so alias choice changes the sort. Throws ClassCastException for
-     * non-XmlStation arguments.
+     * Orders by display name, so alias choice changes the sort; a row without a name sorts as
+     * "null". Throws ClassCastException for non-XmlStation arguments.
      */
     @Override
     public int compareTo(Object o) {
         XmlStation compareStation = (XmlStation) o;
-        return this.getName().compareTo(compareStation.getName());
+        return String.valueOf(this.getName()).compareTo(String.valueOf(compareStation.getName()));
     }
 
     /**
-     * Equality is by code, case ignored, but hashCode uses the name; two stations equal by code
-     * with different names may both stay in a HashSet. Throws on null code.
+     * Equality is by code, case ignored; rows without a code equal each other.
      */
     @Override
     public boolean equals(Object o) {
         XmlStation compareStation = (XmlStation) o;
-        return this.code.equalsIgnoreCase(compareStation.code);
+        return this.code == null ? compareStation.code == null : this.code.equalsIgnoreCase(compareStation.code);
     }
 
     /**
-     * Throws NullPointerException when both name and alias are empty.
+     * Hashes the code, case ignored, to agree with equals.
      */
     @Override
     public int hashCode() {
-        return this.getName().hashCode();
+        return this.code == null ? 0 : this.code.toUpperCase(Locale.ROOT).hashCode();
     }
 
     public String getName() {

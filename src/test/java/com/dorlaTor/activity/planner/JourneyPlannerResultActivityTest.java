@@ -112,6 +112,24 @@ public class JourneyPlannerResultActivityTest {
     }
 
     @Test
+    public void extraTimeRowsAndRoutesAreIgnoredAndAJourneyWithoutLegsIsLeftOut() throws Exception {
+        String page = "<tr id=\"trOverviewC0-0\"><td>10:00</td><td>10:30</td><td>0:30</td><span class=\"changeValue\">0</span>"
+                + "<tr style=\"display:none;\" class=\"connectionDetails serviceDetails\" id=\"trC0-0\"><div class=\"locations\"><b>Howth</b> to <b>Bray Daly</b></div>"
+                + "<td colspan=\"2\" class=\"timeValue\">10:00</td><td class=\"station\"><a href=\"?start=1&amp;\">Howth</a>"
+                + "<a title=\"route information\">DART E1</a><a title=\"route information\">DART E2</a>"
+                + "<td colspan=\"2\" class=\"timeValue\">10:30</td><td class=\"station\"><a href=\"?start=1&amp;\">Bray Daly</a>"
+                + "<td colspan=\"2\" class=\"timeValue\">10:31</td><td class=\"station\">Fuer die Funktionen gConnections"
+                + "<tr id=\"trOverviewC0-1\"><td>11:00</td><td>11:30</td><td colspan=\"2\" class=\"timeValue\">11:00</td><td class=\"station\">gConnections";
+        TestServer.answer("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + page.length() + "\r\n\r\n" + page);
+        JourneyPlannerResultActivity activity = plan("Howth", "Bray Daly");
+        assertEquals(3, displayedChild(activity));
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("10:30", text(list.getChildAt(0), R.id.dest_station_time));
+    }
+
+    @Test
     public void aPageWithoutJourneysShowsTheEmptyChildAndAFailedCallTheErrorChild() throws Exception {
         assertEquals(1, displayedChild(plan("Howth", "Dublin Heuston")));
 

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.common.IntentExtras;
 import com.common.Train;
+import com.dorlaTor.Application;
 import com.dorlaTor.R;
 import com.dorlaTor.TestServer;
 import com.dorlaTor.activity.MapsActivity;
@@ -107,12 +108,18 @@ public class RealtimeResultsActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.invalid/HSTON"));
         RealtimeResultsActivity activity = open(intent);
         assertEquals("Trains calling at Dublin Heuston", activity.getTitle().toString());
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.invalid/NOWHERE"));
+        assertTrue(Robolectric.buildActivity(RealtimeResultsActivity.class, unknown).create().get().isFinishing());
+        Intent noPath = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.invalid"));
+        assertTrue(Robolectric.buildActivity(RealtimeResultsActivity.class, noPath).create().get().isFinishing());
     }
 
     @Test
     public void arrivalsTabShowsOriginsOfTrainsEndingAtHeuston() throws Exception {
         RealtimeResultsActivity activity = open(forStation("HSTON").putExtra(IntentExtras.DIRECTION, IntentExtras.Direction.ARRIVALS.ordinal()));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("Realtime Results: Dublin Heuston", Application.getInstance().getTracker().get("&cd"));
         RecyclerView trains = loadedTrains(activity);
 
         assertTrue(trains.getChildCount() > 0);
@@ -121,7 +128,7 @@ public class RealtimeResultsActivityTest {
         assertNotNull(trains);
     }
 
-    static void store(final String code, final String name) {
+    public static void store(final String code, final String name) {
         Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {

@@ -53,4 +53,20 @@ public class StationResultTest {
         assertEquals("Bray", stations.get(0).getName());
         assertEquals("Tara Street", stations.get(1).getApiStationName());
     }
+
+    @Test
+    public void rowsSharingACodeCollapseAndRowsWithoutANameOrCodeAreDropped() {
+        StationResult result = new StationResult();
+        result.stations = new ArrayList<>(Arrays.asList(
+                station("BRAY", "Bray", null, "53.2", "-6.1"),
+                station("bray", "Bray", "Bray Daly", "53.2", "-6.1"),
+                station("HOWTH", "Howth", null, "53.38", "-6.07"),
+                station(null, "Howth", null, "53.38", "-6.07"),
+                station("KCOCK", null, null, "53.4", "-6.6")));
+        result.sortStations();
+
+        List<Station> stations = result.getRealmStations();
+        assertEquals(2, stations.size());
+        assertEquals("HOWTH", stations.get(1).getCode());
+    }
 }

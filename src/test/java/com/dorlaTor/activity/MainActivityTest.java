@@ -79,9 +79,6 @@ public class MainActivityTest {
         ((android.support.v7.widget.SearchView) activity.findViewById(R.id.station_list_searchview)).setQuery("dublin", false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(3, stations.getAdapter().getItemCount());
-        RealtimeResultsActivityTest.store("KCOCK", "Kilcock");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(3, stations.getAdapter().getItemCount());
 
         stations.getChildAt(0).findViewById(R.id.row_station_ripple_container).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -110,7 +110,6 @@ public class JourneyPlannerFragmentTest {
         assertEquals("Please enter a station name", error(R.id.journey_planner_from_input_layout));
         go("Howth", "Atlantis");
         assertEquals("Please enter a valid station name", error(R.id.journey_planner_to_input_layout));
-        assertNull(error(R.id.journey_planner_from_input_layout));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

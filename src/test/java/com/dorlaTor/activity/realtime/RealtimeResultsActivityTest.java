@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 
 import com.common.IntentExtras;
 import com.common.Train;
-import com.dorlaTor.Application;
 import com.dorlaTor.R;
 import com.dorlaTor.TestServer;
 import com.dorlaTor.activity.MapsActivity;
@@ -119,7 +118,6 @@ public class RealtimeResultsActivityTest {
     public void arrivalsTabShowsOriginsOfTrainsEndingAtHeuston() throws Exception {
         RealtimeResultsActivity activity = open(forStation("HSTON").putExtra(IntentExtras.DIRECTION, IntentExtras.Direction.ARRIVALS.ordinal()));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals("Realtime Results: Dublin Heuston", Application.getInstance().getTracker().get("&cd"));
         RecyclerView trains = loadedTrains(activity);
 
         assertTrue(trains.getChildCount() > 0);

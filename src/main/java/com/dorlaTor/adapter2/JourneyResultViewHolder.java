@@ -70,9 +70,9 @@ public class JourneyResultViewHolder extends ExpandableJourneyViewHolder {
      * Views are only touched when the state really changes, so calling this again with the same
      * value is cheap.
      */
-    public void setExpanded(boolean b) {
-        if(expanded != b) {
-            expanded = b;
+    public void setExpanded(boolean isExpanded) {
+        if(expanded != isExpanded) {
+            expanded = isExpanded;
 
             dividerView.setVisibility(expanded ? View.GONE : View.VISIBLE);
 
@@ -173,7 +173,7 @@ public class JourneyResultViewHolder extends ExpandableJourneyViewHolder {
             bubble.setVisibility(View.INVISIBLE);
             changesBar.addView(bubble);
         }
-        View bubble2 = inflater.inflate(R.layout.journey_planner_changes_end_bubble, changesBar, false);
-        changesBar.addView(bubble2);
+        View endBubble = inflater.inflate(R.layout.journey_planner_changes_end_bubble, changesBar, false);
+        changesBar.addView(endBubble);
     }
 }

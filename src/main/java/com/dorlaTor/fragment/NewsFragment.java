@@ -58,19 +58,19 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (getContext() != null && timelineAdapter == null && newsList != null && Application.getInstance().twitterReady) {
 
 
-            final TwitterListTimeline timelineFilter = new TwitterListTimeline.Builder()
+            final TwitterListTimeline timeline = new TwitterListTimeline.Builder()
                     .slugWithOwnerScreenName("irish-rail-news", "steemcb")
                     .build();
 
             timelineAdapter = new TweetTimelineRecyclerViewAdapter.Builder(getContext())
-                    .setTimeline(timelineFilter)
+                    .setTimeline(timeline)
                     .build();
             newsList.setAdapter(timelineAdapter);
             // The progress bar is hidden when the first load succeeds or fails.
             if (timelineAdapter.getItemCount() == 0) {
                 timelineAdapter.refresh(new Callback<TimelineResult<Tweet>>() {
                     @Override
-                    public void success(Result<TimelineResult<Tweet>> abVoidResult) {
+                    public void success(Result<TimelineResult<Tweet>> result) {
                         progressView.setVisibility(View.GONE);
                     }
 
@@ -124,7 +124,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (timelineAdapter != null) {
             timelineAdapter.refresh(new Callback<TimelineResult<Tweet>>() {
                 @Override
-                public void success(Result<TimelineResult<Tweet>> abVoidResult) {
+                public void success(Result<TimelineResult<Tweet>> result) {
                     swipeRefresh.setRefreshing(false);
                     emptyView.setVisibility(View.GONE);
                 }

@@ -39,11 +39,11 @@ import retrofit.converter.ConversionException;
 public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, android.view.View.OnClickListener, TrainAdapter.OnTrainClickListener {
 
     public static String stationExtra = "INTENT_STATION_EXTRA";
-    public static String resultExtra = "INTENT_RESULT_OBJECT_EXTRA";
+    public static String directionExtra = "INTENT_RESULT_OBJECT_EXTRA";
 
     private RecyclerView recyclerView;
     private TrainAdapter adapter;
-    private RealtimeResultsActivity.DirectionTab params;
+    private RealtimeResultsActivity.DirectionTab directionTab;
     private SwipeRefreshLayout refreshLayout;
     private Station station;
     private ViewFlipper flipper;
@@ -65,7 +65,7 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment needs both arguments to be set; a missing bundle or station code fails
         // here, before any view exists.
-        params = getArguments().getParcelable(resultExtra);
+        directionTab = getArguments().getParcelable(directionExtra);
         String stationCode = getArguments().getString(stationExtra);
 
         Realm realm = Realm.getDefaultInstance();
@@ -96,7 +96,7 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
 
         // Arrival rows are shown only for the ARRIVALS direction; every other direction keeps the
         // adapter default.
-        if (params.direction == IntentExtras.Direction.ARRIVALS) {
+        if (directionTab.direction == IntentExtras.Direction.ARRIVALS) {
             adapter.showOrigin = true;
         }
 
@@ -141,7 +141,7 @@ public class RealtimeResultsFragment extends Fragment implements SwipeRefreshLay
                 } else {
                     // Trains are filtered by direction, so a non-empty server list can still end
                     // up on the empty child.
-                    ArrayList<Train> filteredTrains = RouteFilter.filterTrains(params.direction, response.trainResult.trains);
+                    ArrayList<Train> filteredTrains = RouteFilter.filterTrains(directionTab.direction, response.trainResult.trains);
 
                     if (filteredTrains.size() == 0) {
                         flipper.setDisplayedChild(emptyChild);

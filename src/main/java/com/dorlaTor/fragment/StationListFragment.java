@@ -137,18 +137,18 @@ public class StationListFragment extends Fragment implements SearchView.OnQueryT
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String query) {
         // Searching before the stations have loaded is ignored.
         if (stations == null) {
             return false;
         }
 
-        List<FilterableStation> filteredModelList = filterStations(stations, s);
+        List<FilterableStation> filteredModelList = filterStations(stations, query);
 
         adapter.setStations(filteredModelList);
         // Scrolls back to the top so the filtered matches are visible.

@@ -18,17 +18,17 @@ import retrofit.http.QueryMap;
 public interface ApiService {
 
     @GET("/getStationDataByCodeXML")
-    void getTrainsForStation(@Query("StationCode") String s, retrofit.Callback<TrainResult> cb);
+    void getTrainsForStation(@Query("StationCode") String stationCode, Callback<TrainResult> cb);
 
     /**
      * Same call as getTrainsForStation but synchronous. It must not be called on the main thread.
      */
     @GET("/getStationDataByCodeXML")
-    TrainResult getTrainsForStationBlocking(@Query("StationCode") String s);
+    TrainResult getTrainsForStationBlocking(@Query("StationCode") String stationCode);
 
     @GET("/getAllStationsXML")
-    void getAllStations(retrofit.Callback<StationResult> cb);
+    void getAllStations(Callback<StationResult> cb);
 
     @GET("/getTrainMovementsXML")
-    void getTrainInformation(@QueryMap Map<String, String> params, retrofit.Callback<TrainMovementResult> cb);
+    void getTrainInformation(@QueryMap Map<String, String> params, Callback<TrainMovementResult> cb);
 }

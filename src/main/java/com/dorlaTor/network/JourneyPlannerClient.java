@@ -92,19 +92,19 @@ public class JourneyPlannerClient {
         // Each match is one journey, running from its overview row up to the next "gConnections"
         // text.
         Pattern pattern = Pattern.compile("<tr id=\"trOverviewC.+?gConnections");
-        Matcher weekFinder = pattern.matcher(responseStringBody);
-        while (weekFinder.find()) {
+        Matcher journeyFinder = pattern.matcher(responseStringBody);
+        while (journeyFinder.find()) {
 
             JourneyObject journeyObject = new JourneyObject();
             journeyObject.openOnlineUrl = response.request().urlString();
 
             //find header regions with start and arrival time, duration and fare
 
-            final String journeyHtmlSectionString = weekFinder.group();
+            final String journeyHtmlSectionString = journeyFinder.group();
 
             // The first two HH:MM times in a journey block are its departure and arrival; any
             // later times are ignored.
-            Matcher matcher = Pattern.compile("\\d\\d:\\d\\d").matcher(weekFinder.group());
+            Matcher matcher = Pattern.compile("\\d\\d:\\d\\d").matcher(journeyFinder.group());
             int index = 0;
 
             while (matcher.find()) {
@@ -117,7 +117,7 @@ public class JourneyPlannerClient {
                 index++;
             }
 
-            matcher = Pattern.compile("class=\"changeValue\">.*?</span>").matcher(weekFinder.group());
+            matcher = Pattern.compile("class=\"changeValue\">.*?</span>").matcher(journeyFinder.group());
             if (matcher.find()) {
                 journeyObject.changes = matcher.group()
                         .replace("class=\"changeValue\">", "")
@@ -126,12 +126,12 @@ public class JourneyPlannerClient {
             }
 
             // Duration is a single digit of hours after ">", such as ">1:45", which gives "1:45".
-            matcher = Pattern.compile(">\\d:\\d\\d").matcher(weekFinder.group());
+            matcher = Pattern.compile(">\\d:\\d\\d").matcher(journeyFinder.group());
             if (matcher.find()) {
                 journeyObject.duration = matcher.group().replace(">", "");
             }
 
-            matcher = Pattern.compile("Fares</label>.*?</td>").matcher(weekFinder.group());
+            matcher = Pattern.compile("Fares</label>.*?</td>").matcher(journeyFinder.group());
             if (matcher.find()) {
                 matcher = Pattern.compile("&#8364;.*?</td>").matcher(matcher.group());
                 if (matcher.find()) {
@@ -146,7 +146,7 @@ public class JourneyPlannerClient {
 
             ArrayList<ConnectionObject> connectionObjects = new ArrayList<>();
 
-            matcher = Pattern.compile("<tr style=\"display:none;\" class=\"connectionDetails serviceDetails\" id=\".+?Fuer die Funktionen").matcher(weekFinder.group());
+            matcher = Pattern.compile("<tr style=\"display:none;\" class=\"connectionDetails serviceDetails\" id=\".+?Fuer die Funktionen").matcher(journeyFinder.group());
             if (matcher.find()) {
 
                 Pattern legsPattern = Pattern.compile("<div class=\"locations\">.+?</div>");
@@ -154,11 +154,10 @@ public class JourneyPlannerClient {
 
                 while (matcher.find()) {
 
-                    final String str = matcher.group();
-                    final String s = str.replace("<div class=\"locations\">", "").replace("</div>", "").replace("<b>", "").replace("</b>", "");
+                    final String locations = matcher.group().replace("<div class=\"locations\">", "").replace("</div>", "").replace("<b>", "").replace("</b>", "");
                     // Leg text looks like "A to B"; anything that does not split into exactly two
                     // parts is skipped.
-                    final String[] split = s.split(" to ");
+                    final String[] split = locations.split(" to ");
 
                     if (split.length == 2) {
                         connectionObjects.add(new ConnectionObject(split[0], split[1]));
@@ -170,19 +169,19 @@ public class JourneyPlannerClient {
 
             int substringIndexStart = 0;
             for (int i = 0; i < connectionObjects.size(); i++) {
-                ConnectionObject c = connectionObjects.get(i);
+                ConnectionObject connection = connectionObjects.get(i);
 
                 // Searches from the end of the previous match, so each leg is found after the leg
                 // before it.
-                pattern = Pattern.compile(".+?start=1&amp;\">\\Q" + c.toStation + "\\E");
+                pattern = Pattern.compile(".+?start=1&amp;\">\\Q" + connection.toStation + "\\E");
                 matcher = pattern.matcher(journeyHtmlSectionString.substring(substringIndexStart));
 
                 if (matcher.find()) {
-                    String str = matcher.group(matcher.groupCount());
+                    String legHtml = matcher.group(matcher.groupCount());
 
-                    JourneyLegObject leg = new JourneyLegObject(str, i == 0);
-                    leg.departStation = c.fromStation;
-                    leg.arrivalStation = c.toStation;
+                    JourneyLegObject leg = new JourneyLegObject(legHtml, i == 0);
+                    leg.departStation = connection.fromStation;
+                    leg.arrivalStation = connection.toStation;
 
                     journeyObject.journeyLegObjects.add(leg);
 
@@ -193,13 +192,13 @@ public class JourneyPlannerClient {
                 if (i == connectionObjects.size() - 1) {
                     // The last leg's platform is searched from its destination to the end of the
                     // block, ignoring the search offset.
-                    pattern = Pattern.compile("start=1&amp;\">\\Q" + c.toStation + "\\E.+");
+                    pattern = Pattern.compile("start=1&amp;\">\\Q" + connection.toStation + "\\E.+");
                     matcher = pattern.matcher(journeyHtmlSectionString);
 
                     if (matcher.find()) {
-                        String str = matcher.group();
+                        String arrivalHtml = matcher.group();
 
-                        Matcher platformMatcher = Pattern.compile("Platform&nbsp;\\d+").matcher(str);
+                        Matcher platformMatcher = Pattern.compile("Platform&nbsp;\\d+").matcher(arrivalHtml);
                         if (platformMatcher.find()) {
                             journeyObject.journeyLegObjects.get(journeyObject.journeyLegObjects.size() - 1).arrivalStationPlatform = platformMatcher.group().replaceAll("&nbsp;", " ");
                         }
@@ -215,11 +214,11 @@ public class JourneyPlannerClient {
             //find out times for stations (leg arrival and depart)
 
             pattern = Pattern.compile("<td colspan=\"2\" class=\"timeValue\">.+?<td class=\"station\"");
-            matcher = pattern.matcher(weekFinder.group());
+            matcher = pattern.matcher(journeyFinder.group());
             int matcherIndex = 0;
             while (matcher.find()) {
                 String timeString = matcher.group();
-                Matcher m = Pattern.compile("\\d+:\\d+").matcher(timeString);
+                Matcher timeMatcher = Pattern.compile("\\d+:\\d+").matcher(timeString);
 
                 int legsSize = journeyObject.journeyLegObjects.size();
 
@@ -233,25 +232,25 @@ public class JourneyPlannerClient {
                 // then the next leg's departure.
                 if (matcherIndex == 0) { //first leg of journey
                     JourneyLegObject legObject = journeyObject.journeyLegObjects.get(0);
-                    if (m.find()) {
-                        legObject.departStationTime = m.group();
+                    if (timeMatcher.find()) {
+                        legObject.departStationTime = timeMatcher.group();
                     }
                 } else if (matcherIndex == legsSize) { //last leg of journey
                     JourneyLegObject legObject = journeyObject.journeyLegObjects.get(legsSize - 1);
-                    if (m.find()) {
-                        legObject.arrivalStationTime = m.group();
+                    if (timeMatcher.find()) {
+                        legObject.arrivalStationTime = timeMatcher.group();
                     }
                 } else { //interchange station
                     JourneyLegObject thisObject = journeyObject.journeyLegObjects.get(matcherIndex);
                     JourneyLegObject prevObject = journeyObject.journeyLegObjects.get(matcherIndex - 1);
 
                     int timeSectionIndex = 0;
-                    while (m.find()) {
+                    while (timeMatcher.find()) {
                         if (timeSectionIndex == 0) {
-                            prevObject.arrivalStationTime = m.group();
+                            prevObject.arrivalStationTime = timeMatcher.group();
                         }
                         if (timeSectionIndex == 1) {
-                            thisObject.departStationTime = m.group();
+                            thisObject.departStationTime = timeMatcher.group();
                         }
                         timeSectionIndex++;
                     }
@@ -261,21 +260,20 @@ public class JourneyPlannerClient {
             }
 
             //last step - find train information
-            int index1 = 0;
+            int routeIndex = 0;
             pattern = Pattern.compile("title=\"route information\">.+?</a>");
-            matcher = pattern.matcher(weekFinder.group());
-            while (matcher.find() && index1 < journeyObject.journeyLegObjects.size()) {
-                String str = matcher.group()
+            matcher = pattern.matcher(journeyFinder.group());
+            while (matcher.find() && routeIndex < journeyObject.journeyLegObjects.size()) {
+                String routeDescription = matcher.group()
                         .replace("title=\"route information\">", "")
                         .replace("</a>", "")
                         .replace("<a title=\"more LUAS information\" target=\"_blank\" href=\"http://www.luas.ie\">", "");
 
                 // Route descriptions are assigned to legs in order; any beyond the last leg are
                 // ignored.
-                JourneyLegObject duh = journeyObject.journeyLegObjects.get(index1);
-                duh.routeDescription = str;
+                journeyObject.journeyLegObjects.get(routeIndex).routeDescription = routeDescription;
 
-                index1++;
+                routeIndex++;
             }
 
             outputList.add(journeyObject);

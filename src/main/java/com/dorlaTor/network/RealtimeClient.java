@@ -67,16 +67,16 @@ public class RealtimeClient {
     }
 
     public TrainResult fetchTrainsBlocking(final String stationCode) {
-        TrainResult tr;
+        TrainResult trainResult;
 
         try {
-            tr = api.getTrainsForStationBlocking(stationCode);
+            trainResult = api.getTrainsForStationBlocking(stationCode);
         } catch (Exception ex) { /*failed to fetch result*/
             // Any failure returns an empty TrainResult, so callers never get null or an exception.
-            tr = new TrainResult();
+            trainResult = new TrainResult();
         }
 
-        return tr;
+        return trainResult;
     }
 
     public void fetchStations() {

@@ -37,7 +37,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
                 distanceInPixels = (int) Math.abs(firstVisibleChild.getY());
             }
 
-            CenteringScroller recyclerViewSmoothScroller = new CenteringScroller(
+            TopAligningScroller recyclerViewSmoothScroller = new TopAligningScroller(
                     recyclerView.getContext(), distanceInPixels, defaultDuration);
             recyclerViewSmoothScroller.setTargetPosition(position);
 
@@ -45,11 +45,11 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
         }
     }
 
-    private class CenteringScroller extends LinearSmoothScroller {
+    private class TopAligningScroller extends LinearSmoothScroller {
         private final float referenceDistance;
-        private final float totalDistance;
+        private final float totalDuration;
 
-        public CenteringScroller(Context context, int distance, int duration) {
+        public TopAligningScroller(Context context, int distance, int duration) {
             super(context);
             this.referenceDistance = distance;
 
@@ -59,9 +59,9 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
             // Distances under 10000 px scale with the default per-pixel speed; longer ones take
             // defaultDuration, one second.
             if (distance < 10000) {
-                this.totalDistance = (int) (Math.abs(distance) * MILLISECONDS_PER_PIXEL);
+                this.totalDuration = (int) (Math.abs(distance) * MILLISECONDS_PER_PIXEL);
             } else {
-                this.totalDistance = duration;
+                this.totalDuration = duration;
             }
         }
 
@@ -77,7 +77,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager
         @Override
         protected int calculateTimeForScrolling(int dx) {
             final float proportion = (float) dx / referenceDistance;
-            return (int) (this.totalDistance * proportion);
+            return (int) (this.totalDuration * proportion);
         }
 
         @Override

@@ -229,7 +229,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
     private void requestCreateShortcut() {
         // The info dialog is skipped once it has been acknowledged, or when the activity was
         // started to create a shortcut.
-        if (PreferencesManager.getInstance().hasShortcutsInfo() || "android.intent.action.CREATE_SHORTCUT".equalsIgnoreCase(getIntent().getAction())) {
+        if (PreferencesManager.getInstance().hasShortcutsInfo() || Intent.ACTION_CREATE_SHORTCUT.equalsIgnoreCase(getIntent().getAction())) {
             createShortcut();
             return;
         }
@@ -245,7 +245,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
      * Only the "Got it" button of the shortcut dialog registers this listener.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         //Dialog has been dismissed by the user, set this so it doesn't show again
         PreferencesManager.getInstance().setShortcutsInfoShown();
         createShortcut();
@@ -340,9 +340,9 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // Zero means the app bar is fully expanded; collapsing it makes the value negative.
-        verticalOffset = i;
+        verticalOffset = offset;
     }
 
     /**
@@ -394,7 +394,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
             RealtimeResultsFragment fragment = RealtimeResultsFragment.newInstance();
 
             Bundle args = new Bundle();
-            args.putParcelable(RealtimeResultsFragment.resultExtra, directions[position]);
+            args.putParcelable(RealtimeResultsFragment.directionExtra, directions[position]);
             args.putString(RealtimeResultsFragment.stationExtra, station.getCode());
 
             fragment.setArguments(args);
@@ -455,7 +455,7 @@ public class RealtimeResultsActivity extends AdBaseActivity implements DialogInt
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(direction.ordinal());
         }
 

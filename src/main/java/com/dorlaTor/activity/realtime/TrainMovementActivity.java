@@ -144,17 +144,16 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
         // The scroll runs after a short delay so the new adapter has laid out its rows first.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                loadBannerAd();
+                scrollToNextStation();
             }
         }, 200);
     }
 
     // Scrolls the list to the station the train arrives at next
-    private void loadBannerAd(){
+    private void scrollToNextStation(){
         // Only the first flagged station is used; with none flagged the list stays at the top.
         for(int i=0; i< trainMovements.size(); i++){
             if(trainMovements.get(i).isNextArriveStation){
-                LinearLayoutManager manager = (LinearLayoutManager) movementList.getLayoutManager();
                 movementList.getLayoutManager().smoothScrollToPosition(movementList, new RecyclerView.State(), i);
                 return;
             }
@@ -178,8 +177,8 @@ public class TrainMovementActivity extends AdBaseActivity implements View.OnClic
     private void loadTrainMovements(){
         // The train is read from the intent on every call, so a retry asks for the same code as
         // the first load.
-        Train movementObject =  getIntent().getParcelableExtra(IntentExtras.TRAIN);
-        Application.getInstance().getApiClient().fetchTrainMovements(movementObject.code);
+        Train train = getIntent().getParcelableExtra(IntentExtras.TRAIN);
+        Application.getInstance().getApiClient().fetchTrainMovements(train.code);
     }
 
     /**

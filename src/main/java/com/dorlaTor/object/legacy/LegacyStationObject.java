@@ -9,7 +9,7 @@ public class LegacyStationObject
 {
     private String station;
     private float lat;
-    private float lonng;
+    private float lng;
     private String line;
     private String requestCode;
     /**
@@ -21,12 +21,12 @@ public class LegacyStationObject
     private Boolean EWEnabled;
 
 
-    public LegacyStationObject(String station, float lat, float lonng, String line, String requestCode, Boolean NSEnabled,
+    public LegacyStationObject(String station, float lat, float lng, String line, String requestCode, Boolean NSEnabled,
                                Boolean EWEnabled)
     {
         this.setStation(station);
         this.setLat(lat);
-        this.setLonng(lonng);
+        this.setLng(lng);
         this.setLine(line);
         this.setRequestCode(requestCode);
         this.setNSEnabled(NSEnabled);
@@ -45,7 +45,7 @@ public class LegacyStationObject
 
     public float getLongitude()
     {
-        return this.getLonng();
+        return this.getLng();
     }
 
     public void setSelected(Boolean selected)
@@ -78,14 +78,14 @@ public class LegacyStationObject
         this.lat = lat;
     }
 
-    public float getLonng()
+    public float getLng()
     {
-        return lonng;
+        return lng;
     }
 
-    public void setLonng(float lonng)
+    public void setLng(float lng)
     {
-        this.lonng = lonng;
+        this.lng = lng;
     }
 
     public String getStation()

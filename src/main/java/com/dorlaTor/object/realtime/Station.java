@@ -24,7 +24,7 @@ public class Station extends RealmObject {
         setName(xmlStation.getName());
         setApiStationName(xmlStation.name);
         setLatitude(xmlStation.latitude);
-        setLongitude(xmlStation.longtitude);
+        setLongitude(xmlStation.longitude);
     }
 
     /**

@@ -19,9 +19,9 @@ public class TrainMovementResult {
         Iterator<TrainMovement> iterator = trainMovements.iterator();
 
         while (iterator.hasNext()) {
-            TrainMovement s = iterator.next();
+            TrainMovement movement = iterator.next();
 
-            if ("T".equalsIgnoreCase(s.locationType)) {
+            if ("T".equalsIgnoreCase(movement.locationType)) {
                 // this is not a station
                 iterator.remove();
             }

@@ -16,7 +16,7 @@ public class XmlStation implements Comparable {
     public String latitude;
 
     @Element(name = "StationLongitude", required = false)
-    public String longtitude;
+    public String longitude;
 
     @Element(name = "StationCode", required = false)
     public String code;
@@ -69,9 +69,9 @@ public class XmlStation implements Comparable {
      */
     private boolean validLocation() {
         // some station data rows don't contain any location data, exclude them
-        return !(TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longtitude)
-                || latitude.equalsIgnoreCase("0") || longtitude.equalsIgnoreCase("0")
-                || !latitude.contains(".") || !longtitude.contains("."));
+        return !(TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)
+                || latitude.equalsIgnoreCase("0") || longitude.equalsIgnoreCase("0")
+                || !latitude.contains(".") || !longitude.contains("."));
     }
 
     private boolean hasValidCode() {

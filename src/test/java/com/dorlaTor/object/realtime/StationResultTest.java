@@ -20,7 +20,7 @@ public class StationResultTest {
         station.name = name;
         station.alias = alias;
         station.latitude = latitude;
-        station.longtitude = longitude;
+        station.longitude = longitude;
         return station;
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -97,7 +98,7 @@ public class Application extends android.app.Application
 
 		// initialise twitter
 		TwitterConfig twitterConfig = new TwitterConfig.Builder(this)
-			.logger(new DefaultLogger(3))
+			.logger(new DefaultLogger(Log.DEBUG))
 			.twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET"))
 			.debug(true)
 			.build();
@@ -229,7 +230,7 @@ public class Application extends android.app.Application
 
 			try
 			{
-				db = SQLiteDatabase.openDatabase(legacyDatabaseFile.getPath(), null, 0);
+				db = SQLiteDatabase.openDatabase(legacyDatabaseFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
 				stops = db.query("Stops", null, null, null, null, null, null);
 				while (stops.moveToNext())
@@ -300,8 +301,7 @@ public class Application extends android.app.Application
 	{
 		if (tracker == null)
 		{
-			GoogleAnalytics instance = GoogleAnalytics.getInstance(this);
-			tracker = instance.newTracker("YOUR_TRACKING_ID");
+			tracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_TRACKING_ID");
 		}
 		return tracker;
 	}

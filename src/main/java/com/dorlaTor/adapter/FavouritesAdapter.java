@@ -46,9 +46,7 @@ public class FavouritesAdapter extends RealmBackedAdapter<Favourite, RecyclerVie
 		// Inflated against the parent for layout params but not attached, because RecyclerView
 		// attaches it.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_favourite, parent, false);
-		FavouriteViewHolder holder = new FavouriteViewHolder(view);
-
-		return holder;
+		return new FavouriteViewHolder(view);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class StationAdapter extends RecyclerView.Adapter implements View.OnClick
 	}
 
 	@Override
-	public int getPositionForSection(int i) {
+	public int getPositionForSection(int sectionIndex) {
 		return 0;
 	}
 
@@ -65,15 +65,13 @@ public class StationAdapter extends RecyclerView.Adapter implements View.OnClick
 		// uses index 9. Returns -1 if the letter is not among the sections.
 		int pos = position >= stations.size() ? stations.size() - 1 : position;
 		FilterableStation station = stations.get(pos);
-		int section = sectionLetters.indexOf(station.getName().substring(0, 1));
-		return section;
+		return sectionLetters.indexOf(station.getName().substring(0, 1));
 	}
 
 	public StationAdapter.StationViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_station, parent, false);
 
-		StationViewHolder holder = new StationViewHolder(view);
-		return holder;
+		return new StationViewHolder(view);
 	}
 
 	public void bindViewHolder(StationViewHolder holder, final int position) {

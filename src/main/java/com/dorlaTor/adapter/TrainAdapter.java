@@ -56,9 +56,7 @@ public class TrainAdapter extends RecyclerView.Adapter {
 		} else {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_realtime_result, parent, false);
 		}
-		RealtimeViewHolder holder = new RealtimeViewHolder(view);
-
-		return holder;
+		return new RealtimeViewHolder(view);
 
 	}
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.dorlaTor.R;
 import com.dorlaTor.object.planner.JourneyObject;
@@ -99,10 +100,8 @@ public class JourneyPlannerAdapter extends AbstractExpandableItemAdapter<Journey
     public void onBindGroupViewHolder(JourneyResultViewHolder holder, int groupPosition, int viewType) {
         holder.itemView.setClickable(true);
         final int expandState = holder.getExpandStateFlags();
-        // bit 31 marks updated expand flags, bit 3 a changed expand state, bit 2 the expanded state
-        if ((expandState & 0x80000000) != 0) {
-            final int expandStateChanged = expandState & 8;
-            final boolean isExpanded = (expandState & 4) != 0;
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            final boolean isExpanded = (expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0;
             holder.setExpanded(isExpanded);
         }
         holder.bind(journeys.get(groupPosition));

@@ -55,8 +55,7 @@ public class JourneyLegObject implements Parcelable
         matcher = pattern.matcher(journeyLegInput);
         while (matcher.find())
         {
-            JourneyLegStationObject legObject = new JourneyLegStationObject(matcher.group());
-            this.intermediateStations.add(legObject);
+            this.intermediateStations.add(new JourneyLegStationObject(matcher.group()));
         }
 
         //Arrival station
